@@ -1,0 +1,29 @@
+package app.tasks
+
+import g.ContextHolder
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs the holder's cache refresh directly on the calling thread; create returns a copy whose
+ * result is unused.
+ */
+class CacheRefreshTask(
+    private val holder: ContextHolder
+) {
+
+    fun create(o: Any?, f: Continuation<*>?): CacheRefreshTask {
+        return CacheRefreshTask(holder)
+    }
+
+    fun invokeSuspend(p0: Any?): Any? {
+        ContextHolder.refreshCache(holder)
+        return Unit
+    }
+
+    operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
+        create(o, f)
+        invokeSuspend(Unit)
+        return Unit
+    }
+}

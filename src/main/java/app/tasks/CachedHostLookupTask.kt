@@ -1,0 +1,52 @@
+package app.tasks
+
+import android.util.Log
+import g.ContextHolder
+import j7.e0_2
+import java.net.InetAddress
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import q5.i0_2
+
+/**
+ * Resolves host and stores the address and the next due time in the "Settings" preferences.
+ */
+class CachedHostLookupTask(
+    private val holder: ContextHolder,
+    private val timeKey: String,
+    private val ipKey: String,
+    private val host: String
+) : suspend (CoroutineScope) -> Any? {
+    fun create(o: Any?, f: Continuation<*>?): CachedHostLookupTask {
+        return CachedHostLookupTask(holder, timeKey, ipKey, host)
+    }
+
+    suspend fun invokeSuspend(o: Any?): Any {
+        val context = holder.context
+        val prefs = context?.getSharedPreferences("Settings", 0)
+        // The stored due time is read but not compared, so a lookup always happens.
+        prefs?.getLong(timeKey, 0L)
+        val cachedIp = prefs?.getString(ipKey, "0") ?: "0"
+        val now = System.currentTimeMillis()
+        var resolvedIp: String
+        try {
+            // The blocking lookup runs via e0_2.b rather than the caller's thread.
+            val address = i0_2.E(e0_2.b, HostResolveTask(host)) as InetAddress
+            resolvedIp = address.hostAddress ?: "0"
+        } catch (e: Exception) {
+            Log.d("Callfilter", "DLE $host")
+            // On failure the last cached address is kept, or "0" if none was ever stored.
+            resolvedIp = cachedIp
+        }
+        val editor = holder.context?.getSharedPreferences("Settings", 0)?.edit()
+        // Next lookup is due in one week
+        editor?.putLong(timeKey, now + 604800000)
+        editor?.putString(ipKey, resolvedIp)
+        editor?.apply()
+        return Unit
+    }
+
+    override suspend fun invoke(o: CoroutineScope): Any? {
+        return create(o, null).invokeSuspend(Unit)
+    }
+}

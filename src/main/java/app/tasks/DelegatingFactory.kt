@@ -1,0 +1,280 @@
+package app.tasks
+
+import android.content.Context
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.os.Looper
+import android.view.View
+import com.google.android.gms.internal.play_billing.j2_2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.play.core.assetpacks.n0_2
+import com.google.android.play.core.assetpacks.w1_2
+import com.google.android.play.core.internal.zzbx
+import java.io.File
+import java.util.concurrent.Executors
+import q5.f1_2
+
+/**
+ * One class serving many roles, chosen by type; each method branches on it and unknown types fall
+ * to an else default.
+ */
+open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
+    i2.b_2, f3.d_2, w4.t_2, w4.m_2, w4.l_2 {
+
+    // The second argument is ignored
+    constructor(type: Int, i: Int) : this(type)
+
+    /**
+     * A single-argument construction always yields type 27, which takes the else branch in every
+     * method.
+     */
+    constructor(o: Any?) : this(27)
+
+    override fun a(): Any {
+        when(type) {
+            16 -> {
+                return n0_2()
+            }
+            else -> {
+                // Every type but 16 returns a fresh single-thread executor, so each call creates a
+                // new thread owner.
+                val executor = Executors.newSingleThreadExecutor(w1_2.a)
+                v7.d_2.u(executor)
+                return executor
+            }
+        }
+
+    }
+
+    override fun d(o: Any?, file: File, file1: File): Boolean {
+        when(type) {
+            19 -> {
+                // The static method optimizedPathFor is looked up on the runtime class of o, so o
+                // must not be null.
+                val c = o!!::class.java
+                val method = f1_2.P(c, "optimizedPathFor", File::class.java, File::class.java)
+                val path = try {
+                    String::class.java.cast(method.invoke(null, file, file1))
+                } catch (e: Exception) {
+                    // Any reflective failure is rethrown as zzbx with the method and type in the
+                    // message, keeping the cause.
+                    throw zzbx(
+                        String.format("Failed to invoke static method %s on type %s", "optimizedPathFor", c),
+                        e
+                    )
+                }
+                return File(path).exists()
+            }
+            else -> {
+                // Types other than 19 report the optimized file as present without checking.
+                return true
+            }
+        }
+    }
+
+    override fun f(context: Context?, str: String?, resourceName: f3.b_2?): f3.c_2 {
+        when(type) {
+            9 -> {
+                val fqName = f3.c_2()
+
+                fqName.b = resourceName!!.l(context, str, true)
+
+                // In type 9, a nonzero result from l wins and sets c to 1; e is consulted only
+                // when l returns 0.
+                if (fqName.b != 0) {
+                    fqName.c = 1
+                } else {
+                    fqName.a = resourceName.e(context, str)
+
+                    if (fqName.a != 0) {
+                        fqName.c = -1
+                    }
+                }
+                return fqName
+            }
+            10 -> {
+                val fqName = f3.c_2()
+
+                fqName.b = resourceName!!.l(context, str, false)
+
+                fqName.c = if (fqName.b != 0) 1 else 0
+                return fqName
+            }
+            11 -> {
+                val fqName = f3.c_2()
+
+                fqName.a = resourceName!!.e(context, str)
+                fqName.b = if (fqName.a != 0)
+                    resourceName.l(context, str, false)
+                else
+                    resourceName.l(context, str, true)
+
+                // When both a and b are 0, c is 0 and the method returns early; otherwise c starts
+                // at -1 and becomes 1 only when a < b.
+                if (fqName.a == 0) {
+                    if (fqName.b == 0) {
+                        fqName.c = 0
+                        return fqName
+                    }
+                    fqName.c = -1
+                } else {
+                    fqName.c = -1
+                }
+
+                if (fqName.a < fqName.b) {
+                    fqName.c = 1
+                }
+
+                return fqName
+            }
+            else -> {
+                val fqName = f3.c_2()
+
+                fqName.a = resourceName!!.e(context, str)
+                fqName.b = if (fqName.a != 0)
+                    resourceName.l(context, str, false)
+                else
+                    resourceName.l(context, str, true)
+
+                if (fqName.a == 0) {
+                    if (fqName.b == 0) {
+                        fqName.c = 0
+                        return fqName
+                    }
+                }
+                // Ties favour b: with a = 3 and b = 3, c is 1.
+                fqName.c = if (fqName.b >= fqName.a) 1 else -1
+
+                return fqName
+            }
+        }
+
+    }
+
+    override fun g(classLoader: ClassLoader?, file: File?, file1: File?, z: Boolean): Boolean {
+        when(type)
+        {
+            20 -> {
+                val y=DelegatingFactory(19);
+                // Type 20 routes through the "zip" variant with a type-19 factory, whose d
+                // resolves optimizedPathFor.
+                return a1.a_2.t(classLoader, file, file1, z, a1.a_2(19), "zip", y);
+            }
+            22 -> {
+                return a1.a_2.s(classLoader, file, file1, z)
+            }
+                else -> {
+                    return a1.a_2.t(classLoader, file, file1, z, a1.a_2(21), "path", a1.a_2(24)
+                    )
+                    }
+        }
+
+    }
+
+    override fun m(classLoader: ClassLoader?, set: HashSet<*>?) {
+        when(type)
+        {
+            20 -> {
+               a1.a_2.r(classLoader,set)
+            }
+
+            22 -> {
+                a1.a_2.q(classLoader, set, DelegatingFactory(21))
+            }
+            else -> {
+                a1.a_2.q(classLoader, set, DelegatingFactory(23))
+            }
+        }
+    }
+
+    override fun get(): Any {
+        when(type)
+        {
+            5 -> {
+                return "com.google.android.datatransport.events"
+            }
+            6 -> {
+                // Type 6 must not return null; a missing value is turned into an NPE with the
+                // message shown.
+                return m2.a_2.f ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+            }
+
+            else -> {
+                return o2.c_2(0)
+            }
+        }
+    }
+
+    override fun b(o: Any?): Any {
+        return (o as j2_2).b()
+    }
+
+    open fun updateIndicatorBounds(tabLayout: TabLayout, startTabView: View?, endTabView: View?, dragFraction: Float, tabIndicator: Drawable) {
+        val startBounds = computeTabBounds(tabLayout, startTabView)
+        val endBounds = computeTabBounds(tabLayout, endTabView)
+        tabIndicator.setBounds(
+            u3.a_2.c(startBounds.left.toInt(), dragFraction,
+                endBounds.left.toInt()
+            ),
+            tabIndicator.bounds.top,
+            u3.a_2.c(startBounds.right.toInt(), dragFraction,
+                endBounds.right.toInt()
+            ),
+            tabIndicator.bounds.bottom
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun computeTabBounds(tabLayout: TabLayout, tabView: View?): RectF {
+            if (tabView == null) {
+                return RectF()
+            }
+            // The outline is shrunk to the content only when the layout flag Q is off and the view
+            // is the internal tab type; other views use their full bounds.
+            if (!tabLayout.Q && tabView is q4.h_2) {
+                val tabViewInternal = tabView
+
+                // Width follows the content, but is at least 24dp
+                val contentWidth = tabViewInternal.getContentWidth()
+                val contentHeight = tabViewInternal.getContentHeight()
+                val minOutlineWidth = v7.l_2.j(tabViewInternal.getContext(), 24).toInt()
+                // Example: content 10px with a 24dp minimum of 63px gives 63, halved to 31 on each
+                // side of the centre.
+                var tabWidth = if (contentWidth < minOutlineWidth) minOutlineWidth else contentWidth
+
+                // Center of the tab view
+                val tabCenterX = (tabViewInternal.left + tabViewInternal.right) / 2
+
+                val tabCenterY = (tabViewInternal.top + tabViewInternal.bottom) / 2
+                // Halved so that centre ± tabWidth spans the full width.
+                tabWidth /= 2
+
+                return RectF(
+                    (tabCenterX - tabWidth).toFloat(),
+                    (tabCenterY - contentHeight / 2).toFloat(),
+                    (tabCenterX + tabWidth).toFloat(),
+                    (tabCenterX / 2 + tabCenterY).toFloat()
+                )
+            }
+            return RectF(
+                tabView.left.toFloat(), tabView.top.toFloat(), tabView.right.toFloat(), tabView.bottom
+                    .toFloat()
+            )
+        }
+
+        @JvmStatic
+        fun getBillingHelper(context: Context): BillingHelper2 {
+            // Lazily created, and not synchronized: two threads calling at once may each build an
+            // instance.
+            if(BillingHelper2.instance == null)
+            {
+                BillingHelper2.instance = BillingHelper2(context)
+            }
+
+            return BillingHelper2.instance as BillingHelper2
+        }
+        @JvmStatic
+        fun isOnMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+    }
+}

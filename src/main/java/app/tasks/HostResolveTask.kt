@@ -1,0 +1,24 @@
+package app.tasks
+
+import java.net.InetAddress
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Resolves hostName; getByName may block on DNS and throws UnknownHostException on failure.
+ */
+class HostResolveTask(
+    private val hostName: String
+) : suspend (CoroutineScope) -> Any? {
+    fun create(o: Any?, f: Continuation<*>?): HostResolveTask {
+        return HostResolveTask(hostName)
+    }
+
+    fun invokeSuspend(o: Any?): Any? {
+        return InetAddress.getByName(hostName)
+    }
+
+    override suspend fun invoke(o: CoroutineScope): Any? {
+        return create(o, null).invokeSuspend(Unit)
+    }
+}

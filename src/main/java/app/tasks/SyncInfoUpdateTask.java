@@ -1,0 +1,99 @@
+package app.tasks;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import callfilter.app.R;
+
+import databinding.FragmentStatusBinding;
+import runtime.ValidationUtils;
+
+/**
+ * Fills the status screen with the status text, database size, warning style and last sync date.
+ */
+public final class SyncInfoUpdateTask implements Runnable {
+    public final DatabaseUpdater owner;
+    public final String text;
+    public final String textDBsize;
+    public final int mode;
+    public final SharedPreferences prefs;
+
+    public SyncInfoUpdateTask(DatabaseUpdater owner, String text, String textDBsize, int mode, SharedPreferences prefs) {
+        this.owner = owner;
+        this.text = text;
+        this.textDBsize = textDBsize;
+        this.mode = mode;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void run() {
+        String string;
+        TextView textView;
+        View view;
+        TextView lastSyncView;
+        TextView sizeView;
+        DatabaseUpdater updater = this.owner;
+        ValidationUtils.checkParameterNotNull(updater, "this$0");
+        String text = this.text;
+        ValidationUtils.checkParameterNotNull(text, "$text");
+        String textDBsize = this.textDBsize;
+        ValidationUtils.checkParameterNotNull(textDBsize, "$textDBsize");
+        FragmentStatusBinding fragmentStatusBinding = updater.binding;
+        if (fragmentStatusBinding == null) {
+            textView = null;
+        } else {
+            textView = fragmentStatusBinding.statusText;
+        }
+        if (textView != null) {
+            textView.setText(text);
+        }
+        if (fragmentStatusBinding == null) {
+            sizeView = null;
+        } else {
+            sizeView = fragmentStatusBinding.dbSizeText;
+        }
+        if (sizeView != null) {
+            sizeView.setText(textDBsize);
+        }
+        // Mode 0 highlights the warning in red, any other mode hides it.
+        if (this.mode == 0) {
+            if (fragmentStatusBinding != null) {
+                TextView warningView = fragmentStatusBinding.warningText;
+                if (warningView != null) {
+                    // -65536 is 0xFFFF0000, opaque red as an ARGB int.
+                    warningView.setTextColor(-65536);
+                }
+            }
+        } else {
+            if (fragmentStatusBinding != null) {
+                view = fragmentStatusBinding.warningText;
+            } else {
+                view = null;
+            }
+            if (view != null) {
+                // 8 is View.GONE, so the hidden warning takes no layout space.
+                view.setVisibility(8);
+            }
+        }
+        String lastSyncLabel = updater.context.getString(R.string.lastSync);
+        SharedPreferences sharedPreferences = this.prefs;
+        if (sharedPreferences != null) {
+            // "0" is shown when no sync date has been stored.
+            string = sharedPreferences.getString("dbUpdateDate", "0");
+        } else {
+            string = null;
+        }
+        // When prefs is null, the label is followed by 0 instead of "null".
+        String sb = new StringBuilder().append(lastSyncLabel).append(' ').append(string == null ? 0 : string).toString();
+        if (fragmentStatusBinding != null) {
+            lastSyncView = fragmentStatusBinding.lastSyncText;
+        } else {
+            lastSyncView = null;
+        }
+        if (lastSyncView != null) {
+            lastSyncView.setText(sb);
+        }
+    }
+}
