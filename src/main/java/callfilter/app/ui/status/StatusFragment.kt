@@ -12,8 +12,8 @@ import android.telecom.TelecomManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.b_2
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import callfilter.app.R
 import databinding.FragmentStatusBinding
 import role.RoleHelper
@@ -27,7 +27,7 @@ class StatusFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        b_2(this).i(StatusViewModel::class.java)
+        ViewModelProvider(this).get(StatusViewModel::class.java)
 
         b = FragmentStatusBinding.inflate(layoutInflater)
         val root: View = b.root
@@ -35,15 +35,15 @@ class StatusFragment : Fragment() {
         return root
     }
 
-    override fun K(view: View) {
-        val pref: SharedPreferences? = k()?.applicationContext?.getSharedPreferences("Main", Context.MODE_PRIVATE)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val pref: SharedPreferences? = activity?.applicationContext?.getSharedPreferences("Main", Context.MODE_PRIVATE)
         // before Android 10 the app has to be the default dialer, later the role manager decides
         val status = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Any package name compared with false is unequal, so a null default dialer gives
             // false.
-            k()?.applicationContext?.getSystemService(TelecomManager::class.java)?.defaultDialerPackage ?: false == k()?.applicationContext?.packageName
+            activity?.applicationContext?.getSystemService(TelecomManager::class.java)?.defaultDialerPackage ?: false == activity?.applicationContext?.packageName
         } else {
-            RoleHelper.hasRole(k()?.applicationContext?.getSystemService(Context.ROLE_SERVICE) as RoleManager)
+            RoleHelper.hasRole(activity?.applicationContext?.getSystemService(Context.ROLE_SERVICE) as RoleManager)
         }
         // The refresh and button22 controls are only visible while filtering is off.
         if (status) {
@@ -61,7 +61,7 @@ class StatusFragment : Fragment() {
             // Red text is set only in the off state. The on state keeps the layout's colour.
             b.textStatus.setTextColor(Color.parseColor("#cf0000"))
         }
-        val pref2: SharedPreferences? = m()?.getSharedPreferences("Settings", Context.MODE_PRIVATE)
+        val pref2: SharedPreferences? = context?.getSharedPreferences("Settings", Context.MODE_PRIVATE)
         val disableTime = pref2?.getLong("disable", 0)
         // If the "Settings" preferences can't be read, the timer line is left as inflated. It is
         // neither filled in nor hidden.

@@ -1,0 +1,204 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.crash.CrashReporter;
+import app.database.CallLogHelper;
+import app.database.DatabaseHelper;
+import app.provider.ProviderRootMap;
+import app.text.StringIndexUtils;
+import runtime.ValidationUtils;
+import callfilter.app.BackupActivity;
+import callfilter.app.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class BackupClickListener implements View.OnClickListener {
+    public final int index;
+    public final BackupActivity activity;
+
+    public BackupClickListener(BackupActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.index) {
+            case 0: {
+                int classId = BackupActivity.CLASS_ID;
+                ValidationUtils.checkParameterNotNull(activity, "this$0");
+                new DatabaseHelper(activity).getReadableDatabase().close();
+                new CallLogHelper(activity).getReadableDatabase().close();
+                File externalFilesDir = activity.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath());
+                String externalPath;
+                if (externalFilesDir != null) {
+                    externalPath = externalFilesDir.getAbsolutePath();
+                } else {
+                    externalPath = null;
+                }
+
+                String backupDir = activity.getCacheDir() + "/backup";
+                File backupDirFile = new File(backupDir);
+                if (!backupDirFile.exists()) {
+                    backupDirFile.mkdir();
+                }
+
+                String oldBackupPath = androidx.activity.e_2.l(externalPath, "/CallFilter_backup.gzz");
+                BackupActivity.delete(new File(oldBackupPath));
+                if (!activity.onlyBwList) {
+                    String settingsMessage = activity.getString(R.string.messageSaveSettings);
+                    ValidationUtils.checkExpressionNotNull(settingsMessage, "getString(R.string.messageSaveSettings)");
+                    activity.showMessage(settingsMessage);
+                    activity.savePreferences(new File(backupDir + "/", "Settings.zbf"), "Settings");
+                    activity.savePreferences(new File(backupDir + "/", "Aa.zbf"), "agreement");
+                    activity.savePreferences(new File(backupDir + "/", "Ma.zbf"), "Main");
+                    activity.savePreferences(new File(backupDir + "/", "Se.zbf"), "Security");
+                }
+
+                String databasesMessage = activity.getString(R.string.messageSavingDatabases);
+                ValidationUtils.checkExpressionNotNull(databasesMessage, "getString(R.string.messageSavingDatabases)");
+                activity.showMessage(databasesMessage);
+                activity.copyDatabase("bwDB", backupDir + "/");
+                if (!activity.onlyBwList) {
+                    activity.copyDatabase("RecentCalls", backupDir + "/");
+                }
+
+                String packingMessage = activity.getString(R.string.messagePackingFile);
+                ValidationUtils.checkExpressionNotNull(packingMessage, "getString(R.string.messagePackingFile)");
+                activity.showMessage(packingMessage);
+                String[] files;
+                if (activity.onlyBwList) {
+                    files = new String[]{androidx.activity.e_2.l(backupDir, "/bwDB")};
+                } else {
+                    files = new String[]{androidx.activity.e_2.l(backupDir, "/Settings.zbf"),
+                            androidx.activity.e_2.l(backupDir, "/Aa.zbf"), androidx.activity.e_2.l(backupDir, "/Ma.zbf"),
+                            androidx.activity.e_2.l(backupDir, "/Se.zbf"), androidx.activity.e_2.l(backupDir, "/bwDB"),
+                            androidx.activity.e_2.l(backupDir, "/RecentCalls")};
+                }
+
+                String archivePath = androidx.activity.e_2.l(externalPath, "/CallFilter_backup.gzz");
+                // Pack every collected file into the backup archive
+                try {
+                    FileOutputStream fileStream = new FileOutputStream(archivePath);
+                    BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
+                    ZipOutputStream zipStream = new ZipOutputStream(bufferedStream);
+                    byte[] buffer = new byte[2048];
+                    int length = files.length;
+                    for (int i = 0; i < length; i++) {
+                        Log.v("Compress", "Adding: " + files[i]);
+                        String inputPath = files[i];
+                        FileInputStream inputStream = new FileInputStream(inputPath);
+                        BufferedInputStream bufferedInput = new BufferedInputStream(inputStream, 2048);
+                        String filePath = files[i];
+                        String entryName = filePath.substring(StringIndexUtils.lastIndexOf(filePath, "/", 6) + 1);
+                        ValidationUtils.checkExpressionNotNull(entryName, "this as java.lang.String).substring(startIndex)");
+                        zipStream.putNextEntry(new ZipEntry(entryName));
+                        while (true) {
+                            int read = bufferedInput.read(buffer, 0, 2048);
+                            if (read == -1) {
+                                break;
+                            }
+                            zipStream.write(buffer, 0, read);
+                        }
+                        bufferedInput.close();
+                    }
+                    zipStream.close();
+                } catch (Exception e) {
+                    CrashReporter.getInstance().recordException(e);
+                }
+
+                BackupActivity.delete(new File(backupDir));
+                String resultMessage;
+                if (activity.isBackupCreated(externalPath + "/CallFilter_backup.gzz")) {
+                    resultMessage = activity.getString(R.string.messageBackupCreated);
+                    ValidationUtils.checkExpressionNotNull(resultMessage, "getString(R.string.messageBackupCreated)");
+                    Toast.makeText(activity, activity.getString(R.string.messageBackupCreated), Toast.LENGTH_SHORT).show();
+
+                    String sharingMessage = activity.getString(R.string.messageOpenSharingDialog);
+                    ValidationUtils.checkExpressionNotNull(sharingMessage, "getString(R.string.messageOpenSharingDialog)");
+                    activity.showMessage(sharingMessage);
+                } else {
+                    resultMessage = activity.getString(R.string.messageBackupFailed);
+                    ValidationUtils.checkExpressionNotNull(resultMessage, "getString(R.string.messageBackupFailed)");
+                }
+
+                activity.showMessage(resultMessage);
+                File shareFilesDir = activity.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath());
+                String sharePath;
+                if (shareFilesDir != null) {
+                    sharePath = shareFilesDir.getAbsolutePath();
+                } else {
+                    sharePath = null;
+                }
+
+                String backupPath = (sharePath == null ? "/" : sharePath).concat("/CallFilter_backup.gzz");
+                File backupFile = new File(backupPath);
+                if (backupFile.exists()) {
+                    ProviderRootMap rootMap = FileProvider.a(activity, activity.getApplicationContext().getPackageName() + ".provider");
+                    String canonicalPath;
+                    try {
+                        canonicalPath = backupFile.getCanonicalPath();
+                    } catch (IOException e) {
+                        String error = "Failed to resolve canonical path for " + backupFile;
+                        throw new IllegalArgumentException(error);
+                    }
+
+                    // Pick the longest configured root that contains the file
+                    Map.Entry bestRoot = null;
+                    for (Map.Entry root : (Set<Map.Entry>) rootMap.roots.entrySet()) {
+                        String path = ((File) root.getValue()).getPath();
+                        if (canonicalPath.startsWith(path)
+                                && (bestRoot == null || path.length() > ((File) bestRoot.getValue()).getPath().length())) {
+                            bestRoot = root;
+                        }
+                    }
+
+                    if (bestRoot == null) {
+                        String error = androidx.activity.e_2.v("Failed to find configured root that contains ",
+                                canonicalPath);
+                        throw new IllegalArgumentException(error);
+                    }
+
+                    String rootPath = ((File) bestRoot.getValue()).getPath();
+                    String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
+                            : canonicalPath.substring(rootPath.length() + 1);
+                    String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
+                    Uri uri = new Uri.Builder().scheme("content").authority(rootMap.authority).encodedPath(encodedPath).build();
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("application/zip");
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.textBackupSharingSubject));
+                    intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.textBackupSharingText));
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.textBackupSharingTitle)));
+                }
+                break;
+            }
+            default: {
+                int classId = BackupActivity.CLASS_ID;
+                ValidationUtils.checkParameterNotNull(activity, "this$0");
+                Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.GET_CONTENT");
+                ValidationUtils.checkExpressionNotNull(intent, "Intent()\n               \u2026ntent.ACTION_GET_CONTENT)");
+                activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.textOpenBackupFileTitle)), 766);
+            }
+        }
+
+    }
+}

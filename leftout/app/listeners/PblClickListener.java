@@ -1,0 +1,171 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import callfilter.app.PblActivity;
+import callfilter.app.R;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import coroutines.CoroutineDispatchers;
+
+import java.util.Locale;
+
+import support.CoroutineLauncher;
+import runtime.ValidationUtils;
+
+import tasks.CallerFilterTask;
+import bindings.FragmentStatusBinding;
+
+/**
+ * One click handler shared by several buttons on the list screen; the mode passed at construction
+ * picks the action, and any mode other than 0 or 1 runs the list-name apply branch.
+ */
+public final class PblClickListener
+        implements View.OnClickListener {
+
+    public final PblActivity activity;
+
+    public final int mode;
+
+    public PblClickListener(PblActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+
+        PblActivity activity = this.activity;
+
+        switch (mode) {
+            default: {
+                // Reading the static field makes sure the activity class is initialized
+                final int initMarker = PblActivity.initMarker;
+                ValidationUtils.checkParameterNotNull(activity, "this$0");
+                FragmentStatusBinding binding = activity.binding;
+                if (binding != null) {
+                    Locale locale = Locale.ROOT;
+                    // The name is lower-cased with the root locale so the result does not depend
+                    // on the device language; for example "MyList" becomes "mylist" everywhere.
+                    String lowerCase = ((EditText) binding.listNameInput).getText().toString().toLowerCase(locale);
+                    ValidationUtils.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                    FragmentStatusBinding binding2 = activity.binding;
+                    if (binding2 != null) {
+                        // The apply button stays disabled while the name is handled and is enabled
+                        // again on both branches before returning.
+                        binding2.applyButton.setEnabled(false);
+                        int length = lowerCase.length();
+                        // An empty name after lower-casing means no list; a name of only spaces is
+                        // not empty and goes to the lookup branch.
+                        if (length == 0) {
+                            // An empty list name turns the list off and clears its saved state
+                            FragmentStatusBinding binding3 = activity.binding;
+                            if (binding3 != null) {
+                                StringBuilder sb = new StringBuilder();
+                                sb.append(activity.getString(R.string.disabled));
+                                sb.append(" (");
+                                sb.append(activity.getString(R.string.empty_list_name));
+                                sb.append(')');
+                                binding3.statusText.setText(sb.toString());
+                                FragmentStatusBinding binding4 = activity.binding;
+                                if (binding4 != null) {
+                                    binding4.applyButton.setEnabled(true);
+                                    // Turning the list off and resetting offline mode both happen
+                                    // before the switches are unchecked, so the stored state
+                                    // already matches what the switches will show.
+                                    activity.setListActive(false);
+                                    SharedPreferences prefs = activity.getSharedPreferences("Settings", 0);
+                                    SharedPreferences.Editor editor = null;
+                                    if (prefs != null) {
+                                        editor = prefs.edit();
+                                    }
+                                    if (editor != null) {
+                                        editor.putBoolean("clOffline", false);
+                                    }
+                                    if (editor != null) {
+                                        editor.apply();
+                                    }
+                                    activity.setOfflineMode(false);
+                                    FragmentStatusBinding binding5 = activity.binding;
+                                    if (binding5 != null) {
+                                        ((SwitchMaterial) binding5.enableSwitch).setChecked(false);
+                                        FragmentStatusBinding binding6 = activity.binding;
+                                        if (binding6 != null) {
+                                            ((SwitchMaterial) binding6.offlineSwitch).setChecked(false);
+                                            FragmentStatusBinding binding7 = activity.binding;
+                                            if (binding7 != null) {
+                                                ((SwitchMaterial) binding7.autoUpdateSwitch).setChecked(false);
+                                                // The stored name is read before saveListInfo clears
+                                                // it, otherwise the old list could no longer be
+                                                // found and deleted.
+                                                SharedPreferences prefs2 = activity.getSharedPreferences("Settings", 0);
+                                                String str = null;
+                                                if (prefs2 != null) {
+                                                    str = prefs2.getString("clName", "");
+                                                }
+                                                if (str == null) {
+                                                    str = "";
+                                                }
+                                                // Nothing is deleted when no list name was stored,
+                                                // which covers both a missing key and a stored empty
+                                                // string.
+                                                if (!ValidationUtils.areEqual(str, "")) {
+                                                    activity.deleteList(str);
+                                                }
+                                                activity.saveListInfo("", 0);
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            // Reached only when the view binding is null at one of the checks
+                            // above; this throws instead of returning.
+                            ValidationUtils.throwUninitialized("b");
+                            throw null;
+                        } else {
+                            FragmentStatusBinding binding3 = activity.binding;
+                            if (binding3 != null) {
+                                // The lookup for a non-empty name runs in the background, so the
+                                // apply button is enabled again at once rather than after the task
+                                // finishes.
+                                CoroutineLauncher.launch(com.google.android.gms.internal.play_billing.y_2.a(CoroutineDispatchers.background), new CallerFilterCoroutine(new CallerFilterTask(activity, lowerCase, activity, binding3), null));
+                                FragmentStatusBinding binding4 = activity.binding;
+                                if (binding4 != null) {
+                                    binding4.applyButton.setEnabled(true);
+                                    return;
+                                }
+                            }
+                            ValidationUtils.throwUninitialized("b");
+                            throw null;
+                        }
+                    }
+                }
+                ValidationUtils.throwUninitialized("b");
+                throw null;
+            }
+            case 1: {
+                final int initMarker = PblActivity.initMarker;
+                ValidationUtils.checkParameterNotNull(activity, "this$0");
+                // Modes 1 and 0 only open a link from a string resource in whatever app handles a
+                // view intent.
+                Uri uri = Uri.parse(activity.getString(R.string.forum_categories_cloud_wildcards));
+                activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                return;
+            }
+            case 0: {
+                final int initMarker = PblActivity.initMarker;
+                ValidationUtils.checkParameterNotNull(activity, "this$0");
+                Uri uri = Uri.parse(activity.getString(R.string.https_forum_callfilter_app_threads_3));
+                activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+            }
+        }
+
+    }
+}

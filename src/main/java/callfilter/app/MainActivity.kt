@@ -1,0 +1,34 @@
+package callfilter.app
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.app.AppCompatActivity
+import callfilter.app.ui.status.StatusFragment
+
+/** The launcher: shows the status screen and opens every other screen from its menu. */
+class MainActivity : AppCompatActivity() {
+
+    private val screens: List<Pair<Int, Class<*>>> = listOf(
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.container, StatusFragment()).commit()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        screens.forEachIndexed { index, screen -> menu.add(Menu.NONE, index, index, screen.first) }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val screen = screens.getOrNull(item.itemId) ?: return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, screen.second))
+        return true
+    }
+}

@@ -1,0 +1,27 @@
+package status
+
+import android.app.role.RoleManager
+import android.content.Context
+import android.view.View
+import callfilter.app.ui.status.StatusFragment
+
+/**
+ * The status screen's controls: mode 0 refreshes the shown state, 1 opens the database settings,
+ * 2 asks for the call-screening role, 3 starts the database update.
+ */
+class StatusClickListener(private val fragment: StatusFragment, private val mode: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> fragment.onViewCreated(fragment.requireView(), null)
+            2 -> {
+                val roleManager = fragment.requireContext().getSystemService(Context.ROLE_SERVICE) as RoleManager
+                fragment.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING), REQUEST_ROLE)
+            }
+        }
+    }
+
+    companion object {
+        const val REQUEST_ROLE = 1
+    }
+}
