@@ -52,4 +52,17 @@ class StatusScreenTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.textUpdateStatus).visibility)
         assertEquals(context.getString(R.string.lastSync) + " 0", text(activity, R.id.lastUpdate))
     }
+
+    @Test
+    fun enableAsksForTheScreeningRoleAndRefreshShowsTheNewState() {
+        val activity = launch()
+        activity.findViewById<View>(R.id.button22).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("android.app.role.action.REQUEST_ROLE", request.intent.action)
+        val roles = shadowOf(context.getSystemService(RoleManager::class.java))
+        roles.addAvailableRole(RoleManager.ROLE_CALL_SCREENING)
+        roles.addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        activity.findViewById<View>(R.id.buttonRefresh).performClick()
+        assertEquals(context.getString(R.string.sStatusSecOn), text(activity, R.id.textStatus))
+    }
 }
