@@ -10,9 +10,9 @@ import java.net.UnknownHostException;
 import java.util.List;
 import java.util.Locale;
 
-import collections.ArrayUtils;
-import crash.CrashReporter;
-import http.Dns;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlin.collections.ArraysKt;
+import okhttp3.Dns;
 import runtime.ValidationUtils;
 
 /** Resolves hosts and caches each resolved address for a week in the "Settings" preferences. */
@@ -25,21 +25,23 @@ public final class CachingDns implements Dns {
     }
 
     /**
-     * The fallback address depends only on the device language being Russian.
+     * The fallback address depends only on the device language being Russian. The "Settings"
+     * keys nsFallbackIpRu and nsFallbackIp set it; the fixed addresses are their defaults.
      */
-    public static InetAddress getFallbackAddress() throws UnknownHostException {
+    public static InetAddress getFallbackAddress(Context context) throws UnknownHostException {
+        SharedPreferences settings = context.getSharedPreferences("Settings", 0);
         if (Locale.getDefault().getLanguage().equals("ru")) {
-            InetAddress byName = InetAddress.getByName("203.0.113.10");
+            InetAddress byName = InetAddress.getByName(settings.getString("nsFallbackIpRu", "203.0.113.10"));
             ValidationUtils.checkExpressionNotNull(byName, "getByName(\"203.0.113.10\")");
             return byName;
         }
-        InetAddress defaultAddress = InetAddress.getByName("203.0.113.20");
+        InetAddress defaultAddress = InetAddress.getByName(settings.getString("nsFallbackIp", "203.0.113.20"));
         ValidationUtils.checkExpressionNotNull(defaultAddress, "getByName(\"203.0.113.20\")");
         return defaultAddress;
     }
 
     @Override
-    public final List lookup(String hostname) throws UnknownHostException {
+    public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
         long expiry;
         String ipKeyName;
         InetAddress byName;
@@ -95,7 +97,7 @@ public final class CachingDns implements Dns {
         } else {
             if (ValidationUtils.areEqual(hostname, "one.example")) {
                 // one.example is never resolved through DNS; it always gets the fallback address.
-                byName = getFallbackAddress();
+                byName = getFallbackAddress(context);
             } else {
                 byName = InetAddress.getByName(hostname);
                 ValidationUtils.checkExpressionNotNull(byName, "getByName(hostname)");
@@ -125,8 +127,8 @@ public final class CachingDns implements Dns {
                 // "168" matches 168.x; an address shorter than three characters would throw.
                 String prefix = hostAddress.substring(0, 3);
                 ValidationUtils.checkExpressionNotNull(prefix, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                if (ArrayUtils.contains(knownPrefixes, prefix)) {
-                    return com.google.android.gms.internal.play_billing.y_2.n(byName);
+                if (ArraysKt.contains(knownPrefixes, prefix)) {
+                    return java.util.Arrays.asList(byName);
                 }
             }
             String reportedAddress = byName.getHostAddress();
@@ -138,11 +140,11 @@ public final class CachingDns implements Dns {
                 // the logged address.
                 throw new IOException();
             } catch (IOException e) {
-                CrashReporter.getInstance().log("ip monitor: ".concat(reportedAddress));
-                CrashReporter.getInstance().recordException(e);
-                byName = getFallbackAddress();
+                FirebaseCrashlytics.getInstance().log("ip monitor: ".concat(reportedAddress));
+                FirebaseCrashlytics.getInstance().recordException(e);
+                byName = getFallbackAddress(context);
             }
         }
-        return com.google.android.gms.internal.play_billing.y_2.n(byName);
+        return java.util.Arrays.asList(byName);
     }
 }
