@@ -9,12 +9,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.crash.CrashReporter;
 import app.database.CallLogHelper;
 import app.database.DatabaseHelper;
-import app.provider.ProviderRootMap;
 import app.text.StringIndexUtils;
 import runtime.ValidationUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import callfilter.app.BackupActivity;
 import callfilter.app.R;
 
@@ -23,9 +22,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.Map;
-import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -121,7 +117,7 @@ public final class BackupClickListener implements View.OnClickListener {
                     }
                     zipStream.close();
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
                 BackupActivity.delete(new File(backupDir));
@@ -151,36 +147,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 String backupPath = (sharePath == null ? "/" : sharePath).concat("/CallFilter_backup.gzz");
                 File backupFile = new File(backupPath);
                 if (backupFile.exists()) {
-                    ProviderRootMap rootMap = FileProvider.a(activity, activity.getApplicationContext().getPackageName() + ".provider");
-                    String canonicalPath;
-                    try {
-                        canonicalPath = backupFile.getCanonicalPath();
-                    } catch (IOException e) {
-                        String error = "Failed to resolve canonical path for " + backupFile;
-                        throw new IllegalArgumentException(error);
-                    }
-
-                    // Pick the longest configured root that contains the file
-                    Map.Entry bestRoot = null;
-                    for (Map.Entry root : (Set<Map.Entry>) rootMap.roots.entrySet()) {
-                        String path = ((File) root.getValue()).getPath();
-                        if (canonicalPath.startsWith(path)
-                                && (bestRoot == null || path.length() > ((File) bestRoot.getValue()).getPath().length())) {
-                            bestRoot = root;
-                        }
-                    }
-
-                    if (bestRoot == null) {
-                        String error = androidx.activity.e_2.v("Failed to find configured root that contains ",
-                                canonicalPath);
-                        throw new IllegalArgumentException(error);
-                    }
-
-                    String rootPath = ((File) bestRoot.getValue()).getPath();
-                    String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-                            : canonicalPath.substring(rootPath.length() + 1);
-                    String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
-                    Uri uri = new Uri.Builder().scheme("content").authority(rootMap.authority).encodedPath(encodedPath).build();
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", backupFile);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("application/zip");
                     intent.putExtra("android.intent.extra.STREAM", uri);
