@@ -16,6 +16,10 @@ import android.view.View
 import androidx.appcompat.app.t_2
 import androidx.appcompat.widget.ResourceManagerInternal
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.R.styleable
+import androidx.core.content.res.FontResourcesParserCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.provider.FontRequest
 import androidx.lifecycle.LifecycleOwner
 import callfilter.app.R
 import java.io.File
@@ -23,6 +27,9 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.Locale
 import java.util.regex.Matcher
+import java.util.regex.Pattern
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -105,7 +112,7 @@ abstract class CompatUtils {
         }
         fun parseFontFamily(
             parser: XmlResourceParser, resources: Resources
-        ): d0.f_2? {
+        ): FontResourcesParserCompat.FamilyResourceEntry? {
             // Skips to the first START_TAG. Reaching END_DOCUMENT first throws.
             var type: Int
             do {
@@ -124,15 +131,15 @@ abstract class CompatUtils {
 
             // Absent attributes fall back to no certificate array, strategy 1 and timeout 500.
             val array = resources.obtainAttributes(
-                Xml.asAttributeSet(parser), z.a_2.b
+                Xml.asAttributeSet(parser), styleable.FontFamily
             )
-            val authority = array.getString(0)
-            val providerPackage = array.getString(4)
-            var query = array.getString(5)
-            var certsId: Int = array.getResourceId(1, 0)
-            val strategy = array.getInteger(2, 1)
-            val timeoutMs = array.getInteger(3, 500)
-            var variationSettings = array.getString(6)
+            val authority = array.getString(styleable.FontFamily_fontProviderAuthority)
+            val providerPackage = array.getString(styleable.FontFamily_fontProviderPackage)
+            var query = array.getString(styleable.FontFamily_fontProviderQuery)
+            var certsId: Int = array.getResourceId(styleable.FontFamily_fontProviderCerts, 0)
+            val strategy = array.getInteger(styleable.FontFamily_fontProviderFetchStrategy, 1)
+            val timeoutMs = array.getInteger(styleable.FontFamily_fontProviderFetchTimeout, 500)
+            var variationSettings = array.getString(styleable.FontFamily_fontProviderSystemFontFamily)
             array.recycle()
 
             // The provider form needs all three of authority, package and query, and any children
@@ -142,8 +149,8 @@ abstract class CompatUtils {
                     skipElement(parser)
                 }
                 val certs: List<List<ByteArray>> = loadBase64Arrays(resources, certsId)
-                d0.i_2(
-                    androidx.appcompat.widget.v_2(
+                FontResourcesParserCompat.ProviderResourceEntry(
+                    FontRequest(
                         authority,
                         providerPackage,
                         query,
@@ -151,7 +158,7 @@ abstract class CompatUtils {
                     ), strategy, timeoutMs, variationSettings
                 )
             } else {
-                val fonts = ArrayList<d0.h_2>()
+                val fonts = ArrayList<FontResourcesParserCompat.FontFileResourceEntry>()
                 while (parser.next() != XmlPullParser.END_TAG) {
                     if (parser.eventType != XmlPullParser.START_TAG) {
                         continue
@@ -162,26 +169,26 @@ abstract class CompatUtils {
                         continue
                     }
                     val fontArray = resources.obtainAttributes(
-                        Xml.asAttributeSet(parser), z.a_2.c
+                        Xml.asAttributeSet(parser), styleable.FontFamilyFont
                     )
                     // Each font attribute has two indices. The higher one wins when set and the
                     // lower one is the fallback. Weight reads index 8, else 1, else 400.
-                    var weightAttr = 8
-                    if (!fontArray.hasValue(weightAttr)) weightAttr = 1
+                    var weightAttr = styleable.FontFamilyFont_fontWeight
+                    if (!fontArray.hasValue(weightAttr)) weightAttr = styleable.FontFamilyFont_android_fontWeight
                     val weight = fontArray.getInt(weightAttr, DEFAULT_WEIGHT)
-                    var styleAttr = 6
-                    if (!fontArray.hasValue(styleAttr)) styleAttr = 2
+                    var styleAttr = styleable.FontFamilyFont_fontStyle
+                    if (!fontArray.hasValue(styleAttr)) styleAttr = styleable.FontFamilyFont_android_fontStyle
                     val italicVal = fontArray.getInt(styleAttr, 0)
                     // Only the value 1 counts as italic.
                     val isItalic = 1 == italicVal
-                    var ttcAttr = 9
-                    if (!fontArray.hasValue(ttcAttr)) ttcAttr = 3
-                    var variationAttr = 7
-                    if (!fontArray.hasValue(variationAttr)) variationAttr = 4
+                    var ttcAttr = styleable.FontFamilyFont_ttcIndex
+                    if (!fontArray.hasValue(ttcAttr)) ttcAttr = styleable.FontFamilyFont_android_ttcIndex
+                    var variationAttr = styleable.FontFamilyFont_fontVariationSettings
+                    if (!fontArray.hasValue(variationAttr)) variationAttr = styleable.FontFamilyFont_android_fontVariationSettings
                     val fontVariationSettings = fontArray.getString(variationAttr)
                     val ttcIndex = fontArray.getInt(ttcAttr, 0)
-                    var fontAttr = 5
-                    if (!fontArray.hasValue(fontAttr)) fontAttr = 0
+                    var fontAttr = styleable.FontFamilyFont_font
+                    if (!fontArray.hasValue(fontAttr)) fontAttr = styleable.FontFamilyFont_android_font
                     val resId = fontArray.getResourceId(fontAttr, 0)
                     val fileName = fontArray.getString(fontAttr)
                     fontArray.recycle()
@@ -190,15 +197,15 @@ abstract class CompatUtils {
                         skipElement(parser)
                     }
                     fonts.add(
-                        d0.h_2(
-                            weight, ttcIndex, resId, fileName, fontVariationSettings, isItalic
+                        FontResourcesParserCompat.FontFileResourceEntry(
+                            fileName, weight, isItalic, fontVariationSettings, ttcIndex, resId
                         )
                     )
                 }
                 // A family with no font children yields null.
                 if (fonts.isEmpty()) {
                     null
-                } else d0.g_2(
+                } else FontResourcesParserCompat.FontFamilyFilesResourceEntry(
                     fonts.toTypedArray()
                 )
 
@@ -226,7 +233,7 @@ abstract class CompatUtils {
 
                 val result = ArrayList<List<ByteArray>>()
                 // the entries are references to nested string arrays
-                if (d0.e_2.a(typedArray, 0) == 1) {
+                if (typedArray.getType(0) == 1) {
                     for (i in 0 until typedArray.length()) {
                         val resId = typedArray.getResourceId(i, 0)
                         // Zero references are skipped, so the result can be shorter than the
@@ -262,14 +269,14 @@ abstract class CompatUtils {
         }
 
         fun setDrawableTint(drawable: Drawable, tint: Int) {
-            f0.b_2.g(
+            DrawableCompat.setTint(
                 drawable,
                 tint
             )
         }
 
         fun setDrawableTintList(drawable: Drawable, tint: ColorStateList?) {
-            f0.b_2.h(
+            DrawableCompat.setTintList(
                 drawable,
                 tint
             )
@@ -279,9 +286,9 @@ abstract class CompatUtils {
             drawable: Drawable,
             tintMode: PorterDuff.Mode?
         ) {
-            f0.b_2.i(
+            DrawableCompat.setTintMode(
                 drawable,
-                tintMode
+                tintMode ?: PorterDuff.Mode.SRC_IN // null is the default mode, SRC_IN
             )
         }
 
@@ -413,8 +420,8 @@ abstract class CompatUtils {
         }
 
         @Throws(IllegalArgumentException::class)
-        fun parseMediaType(stringsMediaType: String): n7.v_2 {
-            var matcherMediaType: Matcher = n7.v_2.c.matcher(stringsMediaType)
+        fun parseMediaType(stringsMediaType: String): MediaType {
+            var matcherMediaType: Matcher = TYPE_SUBTYPE.matcher(stringsMediaType)
             if (!matcherMediaType.lookingAt()) {
                 throw IllegalArgumentException("No subtype found for: \"$stringsMediaType\"")
             }
@@ -426,7 +433,7 @@ abstract class CompatUtils {
             var parameterNamesAndValues: MutableList<String?> =
                     mutableListOf<String?>()
             val parameter =
-                    n7.v_2.d.matcher(stringsMediaType)
+                    PARAMETER.matcher(stringsMediaType)
             // Each parameter must match starting exactly where the previous one ended. Leftover
             // text that does not match throws.
             var s: Int = matcherMediaType.end()
@@ -458,8 +465,14 @@ abstract class CompatUtils {
                 parameterNamesAndValues.add(value)
                 s = parameter.end()
             }
-            return n7.v_2(stringsMediaType, parameterNamesAndValues.toTypedArray())
+            // okhttp3.MediaType's constructor is private: it is built from the string just checked.
+            return stringsMediaType.toMediaType()
         }
+
+        // RFC 7230 tokens and quoted strings: type/subtype, then "; name=value" parameters.
+        private const val TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)"
+        private val TYPE_SUBTYPE = Pattern.compile("$TOKEN/$TOKEN")
+        private val PARAMETER = Pattern.compile(";\\s*(?:$TOKEN=(?:$TOKEN|\"([^\"]*)\"))?")
 
         fun getCompatDrawable(context: Context, drawableId: Int): Drawable? {
             return ResourceManagerInternal.get().getDrawable(
