@@ -11,15 +11,18 @@ import callfilter.app.R;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import coroutines.CoroutineDispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Locale;
 
-import support.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
 import runtime.ValidationUtils;
 
-import tasks.CallerFilterTask;
-import bindings.FragmentStatusBinding;
+import lists.SsnFileReader;
+import binding.ListBinding;
 
 /**
  * One click handler shared by several buttons on the list screen; the mode passed at construction
@@ -48,14 +51,14 @@ public final class PblClickListener
                 // Reading the static field makes sure the activity class is initialized
                 final int initMarker = PblActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
-                FragmentStatusBinding binding = activity.binding;
+                ListBinding binding = activity.binding;
                 if (binding != null) {
                     Locale locale = Locale.ROOT;
                     // The name is lower-cased with the root locale so the result does not depend
                     // on the device language; for example "MyList" becomes "mylist" everywhere.
                     String lowerCase = ((EditText) binding.listNameInput).getText().toString().toLowerCase(locale);
                     ValidationUtils.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                    FragmentStatusBinding binding2 = activity.binding;
+                    ListBinding binding2 = activity.binding;
                     if (binding2 != null) {
                         // The apply button stays disabled while the name is handled and is enabled
                         // again on both branches before returning.
@@ -65,7 +68,7 @@ public final class PblClickListener
                         // not empty and goes to the lookup branch.
                         if (length == 0) {
                             // An empty list name turns the list off and clears its saved state
-                            FragmentStatusBinding binding3 = activity.binding;
+                            ListBinding binding3 = activity.binding;
                             if (binding3 != null) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(activity.getString(R.string.disabled));
@@ -73,7 +76,7 @@ public final class PblClickListener
                                 sb.append(activity.getString(R.string.empty_list_name));
                                 sb.append(')');
                                 binding3.statusText.setText(sb.toString());
-                                FragmentStatusBinding binding4 = activity.binding;
+                                ListBinding binding4 = activity.binding;
                                 if (binding4 != null) {
                                     binding4.applyButton.setEnabled(true);
                                     // Turning the list off and resetting offline mode both happen
@@ -92,13 +95,13 @@ public final class PblClickListener
                                         editor.apply();
                                     }
                                     activity.setOfflineMode(false);
-                                    FragmentStatusBinding binding5 = activity.binding;
+                                    ListBinding binding5 = activity.binding;
                                     if (binding5 != null) {
                                         ((SwitchMaterial) binding5.enableSwitch).setChecked(false);
-                                        FragmentStatusBinding binding6 = activity.binding;
+                                        ListBinding binding6 = activity.binding;
                                         if (binding6 != null) {
                                             ((SwitchMaterial) binding6.offlineSwitch).setChecked(false);
-                                            FragmentStatusBinding binding7 = activity.binding;
+                                            ListBinding binding7 = activity.binding;
                                             if (binding7 != null) {
                                                 ((SwitchMaterial) binding7.autoUpdateSwitch).setChecked(false);
                                                 // The stored name is read before saveListInfo clears
@@ -130,13 +133,13 @@ public final class PblClickListener
                             ValidationUtils.throwUninitialized("b");
                             throw null;
                         } else {
-                            FragmentStatusBinding binding3 = activity.binding;
+                            ListBinding binding3 = activity.binding;
                             if (binding3 != null) {
                                 // The lookup for a non-empty name runs in the background, so the
                                 // apply button is enabled again at once rather than after the task
                                 // finishes.
-                                CoroutineLauncher.launch(com.google.android.gms.internal.play_billing.y_2.a(CoroutineDispatchers.background), new CallerFilterCoroutine(new CallerFilterTask(activity, lowerCase, activity, binding3), null));
-                                FragmentStatusBinding binding4 = activity.binding;
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallerFilterCoroutine(new SsnFileReader(activity, lowerCase, activity, binding3), null));
+                                ListBinding binding4 = activity.binding;
                                 if (binding4 != null) {
                                     binding4.applyButton.setEnabled(true);
                                     return;

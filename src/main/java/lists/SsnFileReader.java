@@ -1,8 +1,6 @@
 package lists;
 
-import actionmode.ActionModeCallback;
 import actionmode.ActionModeWrapper;
-import actionmode.SupportActionMode;
 
 import analytics.Host;
 import analytics.Logger;
@@ -34,14 +32,13 @@ import archive.ZipFileHandler;
 
 import binding.ListBinding;
 
-import call.NetworkCall;
-
 import callfilter.app.PblActivity;
 import callfilter.app.R;
 
-import collection.IndexedMap;
-import collection.LongMap;
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import com.google.android.gms.internal.measurement.b1_2;
 import com.google.android.gms.internal.measurement.b3_2;
@@ -50,27 +47,24 @@ import com.google.android.gms.internal.measurement.ha;
 import com.google.android.gms.internal.measurement.i3_2;
 import com.google.android.play.core.assetpacks.r0_2;
 
-import compat.SupportMenuItem;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
 
 import config.Defaults;
 
-import crash.CrashLog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import device.DeviceInfo;
+import identity.AppIdentifier;
 
 import download.UiUpdate;
-import download.UserAgentInterceptor;
 
 import flatbuf.BufferTable;
 import flatbuf.MetadataList;
 
-import http.ClientBuilder;
-import http.HttpClient;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBody;
-
-import httprequest.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -99,11 +93,9 @@ import listener.ListenerNotify;
 import listener.ListenerRegistry;
 import listener.StateListener;
 
-import menu.InternalMenu;
-import menu.MenuItemWrapper;
-import menu.MenuWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 
-import net.AppDns;
 
 import offline.ReadState;
 
@@ -113,8 +105,7 @@ import org.json.JSONObject;
 
 import script.StatementConverter;
 
-import solver.Pool;
-import solver.Variable;
+import androidx.constraintlayout.solver.SolverVariable;
 
 import support.BinaryImage;
 import support.OperatingSystem;
@@ -123,9 +114,6 @@ import runtime.ValidationUtils;
 
 import task.PendingResult;
 import task.PendingResultImpl;
-
-import text.Prefixes;
-import text.Slices;
 
 import trace.StackTraceTrimmer;
 
@@ -140,7 +128,7 @@ import work.ArchiveCallback;
  * read methods need the (String, BufferedInputStream, String) constructor, and the scope methods
  * need the (SsnFileReader, i3_2) one.
  */
-public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
+public final class SsnFileReader implements androidx.appcompat.view.ActionMode.Callback, ZipFileHandler {
     public static SsnFileReader instance;
 
     public Object listName;
@@ -291,34 +279,34 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
     }
 
     @Override
-    public final void onDestroyActionMode(SupportActionMode mode) {
+    public final void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
         ((ActionMode.Callback) this.listName).onDestroyActionMode(getActionModeWrapper(mode));
     }
 
     @Override
-    public final boolean onPrepareActionMode(SupportActionMode mode, InternalMenu menu) {
+    public final boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         return ((ActionMode.Callback) this.listName).onPrepareActionMode(getActionModeWrapper(mode), getMenuWrapper(menu));
     }
 
     @Override
-    public final boolean onCreateActionMode(SupportActionMode mode, InternalMenu menu) {
+    public final boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         return ((ActionMode.Callback) this.listName).onCreateActionMode(getActionModeWrapper(mode), getMenuWrapper(menu));
     }
 
     @Override
-    public final boolean onActionItemClicked(SupportActionMode mode, MenuItem menuItem) {
-        return ((ActionMode.Callback) this.listName).onActionItemClicked(getActionModeWrapper(mode), new MenuItemWrapper((Context) this.context, (SupportMenuItem) menuItem));
+    public final boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem menuItem) {
+        return ((ActionMode.Callback) this.listName).onActionItemClicked(getActionModeWrapper(mode), new MenuItemWrapperICS((Context) this.context, (SupportMenuItem) menuItem));
     }
 
     /**
      * Caches one MenuWrapper per InternalMenu in store, so repeated callbacks for a menu get the
      * same Menu object.
      */
-    public final Menu getMenuWrapper(InternalMenu internalMenu) {
-        Menu menu = (Menu) ((SimpleMap) this.store).getOrDefault(internalMenu, null);
+    public final Menu getMenuWrapper(Menu internalMenu) {
+        Menu menu = (Menu) ((SimpleArrayMap) this.store).getOrDefault(internalMenu, null);
         if (menu == null) {
-            menu = new MenuWrapper((Context) this.context, internalMenu);
-            ((SimpleMap) this.store).put(internalMenu, menu);
+            menu = new MenuWrapperICS((Context) this.context, (SupportMenu) internalMenu);
+            ((SimpleArrayMap) this.store).put(internalMenu, menu);
         }
         return menu;
     }
@@ -327,7 +315,7 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
      * Wrappers are matched to the mode by identity. The first call for a mode adds a wrapper to
      * activity, and later calls reuse it.
      */
-    public final ActionModeWrapper getActionModeWrapper(SupportActionMode mode) {
+    public final ActionModeWrapper getActionModeWrapper(androidx.appcompat.view.ActionMode mode) {
         int size = ((ArrayList) this.activity).size();
         for (int i = 0; i < size; i++) {
             ActionModeWrapper wrapper = (ActionModeWrapper) ((ArrayList) this.activity).get(i);
@@ -404,7 +392,7 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         hashSet.add(obj);
-        ArrayList edges = (ArrayList) ((SimpleMap) this.context).getOrDefault(obj, null);
+        ArrayList edges = (ArrayList) ((SimpleArrayMap) this.context).getOrDefault(obj, null);
         if (edges != null) {
             int size = edges.size();
             for (int i = 0; i < size; i++) {
@@ -438,9 +426,9 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
         if (bytes == null) {
             bytes = "null";
         }
-        CrashLog.getInstance().log("Size:: " + length);
-        CrashLog.getInstance().log("Read: ".concat(bytes));
-        CrashLog.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+        FirebaseCrashlytics.getInstance().log("Size:: " + length);
+        FirebaseCrashlytics.getInstance().log("Read: ".concat(bytes));
+        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
         throw new IOException("Unexpected end of file");
     }
 
@@ -456,9 +444,9 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
         if (bytes == null) {
             bytes = "null";
         }
-        CrashLog.getInstance().log("Size:: " + length);
-        CrashLog.getInstance().log("Read: ".concat(bytes));
-        CrashLog.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+        FirebaseCrashlytics.getInstance().log("Size:: " + length);
+        FirebaseCrashlytics.getInstance().log("Read: ".concat(bytes));
+        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
         throw new IOException("Unexpected end of file");
     }
 
@@ -477,9 +465,9 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
         if (bytes == null) {
             bytes = "null";
         }
-        CrashLog.getInstance().log("Size:: " + length);
-        CrashLog.getInstance().log("Read: ".concat(bytes));
-        CrashLog.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+        FirebaseCrashlytics.getInstance().log("Size:: " + length);
+        FirebaseCrashlytics.getInstance().log("Read: ".concat(bytes));
+        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
         throw new IOException("Unexpected end of file");
     }
 
@@ -491,12 +479,12 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
         if (bufferedInputStream.read((byte[]) this.store, 0, 4) != 4) {
             int length = ((byte[]) this.store).length;
             ((byte[]) this.store).toString();
-            CrashLog.getInstance().log("All:" + state.total);
-            CrashLog.getInstance().log("Current:" + state.current);
-            CrashLog.getInstance().log("fileName:" + state.fileName);
-            CrashLog.getInstance().log("fileSize:" + state.fileSize);
-            CrashLog.getInstance().log("lastRead:" + state.lastRead);
-            CrashLog.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+            FirebaseCrashlytics.getInstance().log("All:" + state.total);
+            FirebaseCrashlytics.getInstance().log("Current:" + state.current);
+            FirebaseCrashlytics.getInstance().log("fileName:" + state.fileName);
+            FirebaseCrashlytics.getInstance().log("fileSize:" + state.fileSize);
+            FirebaseCrashlytics.getInstance().log("lastRead:" + state.lastRead);
+            FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
             throw new IOException("Unexpected end of file");
         }
         // four bytes, little-endian
@@ -542,11 +530,11 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
         }
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            CrashLog.getInstance().log("Offline start: " + currentTimeMillis);
+            FirebaseCrashlytics.getInstance().log("Offline start: " + currentTimeMillis);
             // The file starts with a two-byte header, then a four-byte little-endian record count,
             // then one table-kind byte. A header not starting with "ZI" is thrown as
             // InvalidObjectException and, like every read failure, comes back as "0".
-            if (Prefixes.startsWith(readHeader((BufferedInputStream) this.context), "ZI", false)) {
+            if (kotlin.text.StringsKt.startsWith(readHeader((BufferedInputStream) this.context), "ZI", false)) {
                 long count = readInt((BufferedInputStream) this.context, new ReadState());
                 // A kind byte of 1 selects the plain table; any other value selects the grouped
                 // table.
@@ -580,12 +568,12 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
                     if (digits.length() < 10) {
                         suffix = 0;
                     } else if (digits.length() < 11) {
-                        String last = Slices.takeLast(digits, 1);
+                        String last = kotlin.text.StringsKt.takeLast(digits, 1);
                         suffix = "0".equals(last) ? 100 : Integer.parseInt(last);
                     } else {
-                        String lastTwo = Slices.takeLast(digits, 2);
-                        String first = Slices.take(lastTwo, 1);
-                        String last = Slices.takeLast(lastTwo, 1);
+                        String lastTwo = kotlin.text.StringsKt.takeLast(digits, 2);
+                        String first = kotlin.text.StringsKt.take(lastTwo, 1);
+                        String last = kotlin.text.StringsKt.takeLast(lastTwo, 1);
                         suffix = "00".equals(lastTwo) ? 200
                                 : "0".equals(first) ? Integer.parseInt("10".concat(last)) : Integer.parseInt("0".concat(lastTwo));
                     }
@@ -626,7 +614,7 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
                                 value = ratingText.substring(0, 1);
                             }
                             long currentTimeMillis2 = System.currentTimeMillis();
-                            CrashLog.getInstance().log("Offline finish: " + currentTimeMillis2 + ", run: " + (currentTimeMillis2 - currentTimeMillis));
+                            FirebaseCrashlytics.getInstance().log("Offline finish: " + currentTimeMillis2 + ", run: " + (currentTimeMillis2 - currentTimeMillis));
                             return kind + value;
                         }
                     }
@@ -635,13 +623,13 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
                 throw new InvalidObjectException("Invalid header!");
             }
         } catch (Exception e) {
-            CrashLog.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // "0" is also the not-found result, so callers cannot tell a failed read from a number
             // with no record.
             return "0";
         }
         long currentTimeMillis4 = System.currentTimeMillis();
-        CrashLog.getInstance().log("Offline end: " + currentTimeMillis4 + ", run: " + (currentTimeMillis4 - currentTimeMillis));
+        FirebaseCrashlytics.getInstance().log("Offline end: " + currentTimeMillis4 + ", run: " + (currentTimeMillis4 - currentTimeMillis));
         return "0";
     }
 
@@ -688,7 +676,7 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
             } else {
                 subscribed = false;
             }
-            AppDns dns = new AppDns((Context) this.context);
+            okhttp3.Dns dns = okhttp3.Dns.SYSTEM; // until CachingDns is joined
             String filesDir = ((Context) this.context).getFilesDir().toString();
             ((Context) this.context).getFilesDir();
             Integer version = 1215;
@@ -698,27 +686,27 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
             }
             // The digit is appended straight after the locale, e.g. "en-US1".
             String source = ((PblActivity) this.activity) == null ? "2" : "1";
-            String clientInfo = DeviceInfo.identifier((Context) this.context) + "--" + locale + source;
+            String clientInfo = AppIdentifier.getId((Context) this.context) + "--" + locale + source;
             String userAgent = "CallFilter " + version + " " + clientInfo + " (" + Build.BRAND + " " + Build.MODEL + ", API " + Build.VERSION.SDK_INT + ")";
             URL url = new URL(androidx.activity.e_2.n(new StringBuilder("https://api.blocklists.example/lists/"),
                     (String) this.listName, ".txt"));
             URL indexUrl = new URL(androidx.activity.e_2.n(new StringBuilder("https://api.blocklists.example/lists/"),
                     (String) this.listName, "_index.txt"));
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
-            HttpRequest request = requestBuilder.build();
-            RequestBuilder indexRequestBuilder = new RequestBuilder();
+            Request request = requestBuilder.build();
+            Request.Builder indexRequestBuilder = new Request.Builder();
             indexRequestBuilder.url(indexUrl);
-            HttpRequest indexRequest = indexRequestBuilder.build();
-            ClientBuilder clientBuilder = new ClientBuilder();
+            Request indexRequest = indexRequestBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.dns(dns);
-            UserAgentInterceptor interceptor = new UserAgentInterceptor(userAgent);
-            clientBuilder.interceptors.add(interceptor);
-            HttpClient httpClient = new HttpClient(clientBuilder);
+            okhttp3.Interceptor interceptor = chain -> chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build());
+            clientBuilder.addInterceptor(interceptor);
+            OkHttpClient httpClient = clientBuilder.build();
             try {
-                Response response = new NetworkCall(httpClient, request, false).execute();
+                Response response = httpClient.newCall(request).execute();
                 try {
-                    int code = response.code;
+                    int code = response.code();
                     // Any 2xx counts as success and 404 shows the not-found message. Any other
                     // code throws IOException, which is handled below like a network failure.
                     if (!(200 <= code && 299 >= code)) {
@@ -741,7 +729,7 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
                             file.delete();
                         }
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        ResponseBody body = response.body;
+                        ResponseBody body = response.body();
                         fileOutputStream.write(body.bytes());
                         fileOutputStream.close();
                         File savedFile = new File(file.getPath());
@@ -770,22 +758,22 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
                         }
                     }
                 } catch (Throwable th) {
-                    com.google.android.gms.internal.play_billing.y_2.d(response, th);
+                    response.close();
                     throw th;
                 }
-                com.google.android.gms.internal.play_billing.y_2.d(response, null);
+                response.close();
                 // Runs after the list step whatever its outcome, 404 included. A non-2xx index
                 // response is ignored without any UI update.
-                Response indexResponse = new NetworkCall(httpClient, indexRequest, false).execute();
+                Response indexResponse = httpClient.newCall(indexRequest).execute();
                 try {
-                    int code = indexResponse.code;
+                    int code = indexResponse.code();
                     if (200 <= code && 299 >= code) {
                         File file = listFile(filesDir, ((String) this.listName) + "_index.txt");
                         if (file.exists()) {
                             file.delete();
                         }
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        ResponseBody body = indexResponse.body;
+                        ResponseBody body = indexResponse.body();
                         fileOutputStream.write(body.bytes());
                         fileOutputStream.close();
                         File savedFile = new File(file.getPath());
@@ -809,10 +797,10 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
                         }
                     }
                 } catch (Throwable th) {
-                    com.google.android.gms.internal.play_billing.y_2.d(indexResponse, th);
+                    indexResponse.close();
                     throw th;
                 }
-                com.google.android.gms.internal.play_billing.y_2.d(indexResponse, null);
+                indexResponse.close();
             } catch (UnknownHostException e) {
                 Log.d("CallFilter", "not OK! UnknownHostException");
                 refreshUi();
@@ -1104,22 +1092,22 @@ public final class SsnFileReader implements ActionModeCallback, ZipFileHandler {
     public SsnFileReader(int kind) {
         switch (kind) {
             case 2:
-                this.listName = new Pool(256, 0);
-                this.context = new Pool(256, 0);
-                this.activity = new Pool(256, 0);
-                this.store = new Variable[32];
+                this.listName = new Pools.SimplePool<>(256);
+                this.context = new Pools.SimplePool<>(256);
+                this.activity = new Pools.SimplePool<>(256);
+                this.store = new SolverVariable[32];
                 return;
             case 3:
-                this.listName = new Pool(10, 1);
-                this.context = new SimpleMap();
+                this.listName = new Pools.SimplePool<>(10);
+                this.context = new SimpleArrayMap<>();
                 this.activity = new ArrayList<>();
                 this.store = new HashSet<>();
                 return;
             case 5:
-                this.listName = new IndexedMap();
+                this.listName = new ArrayMap<>();
                 this.context = new SparseArray<>();
-                this.activity = new LongMap();
-                this.store = new IndexedMap();
+                this.activity = new LongSparseArray<>();
+                this.store = new ArrayMap<>();
                 return;
             case 11:
                 this.context = null;
