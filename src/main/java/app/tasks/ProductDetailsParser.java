@@ -5,11 +5,11 @@ import androidx.appcompat.app.o0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import runtime.ValidationUtils;
 
 /** Stores the product details and the first pricing phase of the first two offers. */
-public final class ProductDetailsParser {
+public final class ProductDetailsParser implements com.android.billingclient.api.k_2 {
     public final BillingConnection owner;
 
     public ProductDetailsParser(BillingConnection billingConnection) {
@@ -51,8 +51,8 @@ public final class ProductDetailsParser {
             }
             billingConnection.offerTag = str;
         } catch (IndexOutOfBoundsException e) {
-            CrashReporter.getInstance().log("onProductDetailsResponse: ".concat(String.valueOf(p1)));
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("onProductDetailsResponse: ".concat(String.valueOf(p1)));
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import handlers.ListenerAdapter;
 import runtime.ValidationUtils;
 
@@ -86,7 +86,7 @@ public final class BillingConnection implements com.android.billingclient.api.p_
                 throw null;
             }
         } catch (IllegalStateException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -9,11 +9,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import runtime.ValidationUtils;
-import sync.PurchaseSender;
+import app.billing.BillingHelper;
 
 /**
  * Receives purchase updates from the billing client and acknowledges each purchase and forwards it
- * to PurchaseSender.
+ * to the purchase registration (BillingHelper).
  */
 public final class PurchaseUpdateListener implements com.android.billingclient.api.p_2 {
     public final BillingManager manager;
@@ -52,7 +52,7 @@ public final class PurchaseUpdateListener implements com.android.billingclient.a
                 if (userData == null) {
                     userData = "";
                 }
-                new PurchaseSender(context, 2).send(purchaseToken, userData);
+                BillingHelper.registerPurchase(new BillingHelper(context, 2), purchaseToken, userData);
             }
             return;
         }

@@ -13,8 +13,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import callbacks.ResponseListener;
-import coroutines.CoroutineDispatchers;
-import runtime.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 import runtime.ValidationUtils;
 
 /**
@@ -35,8 +38,8 @@ public final class BillingManager implements com.android.billingclient.api.t_2, 
 
     public final void initBilling(Context context) {
         // Setup runs as a coroutine on the background dispatcher, so this method returns at once.
-        CoroutineLauncher.launch(com.google.android.gms.internal.play_billing.y_2.a(CoroutineDispatchers.background),
-                new BillingConnectTask(this, context, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new BillingConnectTask(this, context));
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class BillingConnectTask(
     private val owner: BillingManager,
     private val context: Context
-) {
+) : (CoroutineScope?, Continuation<*>?) -> Any? {
     fun create(o: Any?, f: Continuation<*>?): BillingConnectTask {
         return BillingConnectTask(owner, context)
     }
@@ -46,7 +46,7 @@ class BillingConnectTask(
         return Unit
     }
 
-    operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
+    override operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
         create(o, f).invokeSuspend(Unit)
         return Unit
     }
