@@ -95,6 +95,9 @@ public final class BackendStandIn {
             String[] fields = message;
             return (fields == null ? "0" : String.join(";", fields)).getBytes(StandardCharsets.UTF_8);
         });
+        // A block report (BlockNotifierService), kept in received: "1" when it names a number and time.
+        handlers.put("/blocked.php", request -> request.form.containsKey("phone") && request.form.containsKey("timestamp")
+                ? "1".getBytes(StandardCharsets.UTF_8) : null);
     }
 
     public static BackendStandIn start() throws Exception {

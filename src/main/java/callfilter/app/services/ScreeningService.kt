@@ -24,16 +24,16 @@ import androidx.core.content.ContextCompat
 import callfilter.app.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import contacts.ContactNotifier
-import database.CallLogHelper
-import database.CallRecord
-import database.CallsCacheHelper
-import database.DatabaseHelper
+import app.database.CallLogHelper
+import app.database.CallRecord
+import app.database.CallsCacheHelper
+import app.database.DatabaseHelper
 import identity.AppIdentifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lookup.CallerFilterTask
-import app.tasks.CallfilterDns
+import lists.SsnFileReader
+import app.tasks.CachingDns
 import notifications.NotificationHelper
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -590,7 +590,7 @@ class ScreeningService : CallScreeningService() {
                 var body: String = "0"
                 var isSuccessful: Boolean = false
 
-                val dns = CallfilterDns(ctx)
+                val dns = CachingDns(ctx)
                 // Each timeout is 600 ms, and callTimeout also caps the whole exchange at 600 ms.
                 // The result must be ready before the system gives up waiting for a screening
                 // response.
@@ -730,8 +730,8 @@ class ScreeningService : CallScreeningService() {
                                 }
                                 val bis = BufferedInputStream(`in`, 1024)
 
-                                val croot: CallerFilterTask = CallerFilterTask(number, bis, filename)
-                                val result = croot.lookup()
+                                val croot: SsnFileReader = SsnFileReader(number, bis, filename)
+                                val result = croot.lookupOffline()
                                 // A lookup result is two characters: category and subcategory. For
                                 // example, "34" gives category "5" and typeData "304", and "12"
                                 // gives "1" and "102". A hit here skips the zzdata lookup.
@@ -807,8 +807,8 @@ class ScreeningService : CallScreeningService() {
                                 return@run
                             }
 
-                            val croot: CallerFilterTask = CallerFilterTask(number, bis, filename)
-                            val result = croot.lookup()
+                            val croot: SsnFileReader = SsnFileReader(number, bis, filename)
+                            val result = croot.lookupOffline()
                             if (result != "0") {
                                 var category: String = result[0].toString()
                                 if (category != "1") category = "5"
