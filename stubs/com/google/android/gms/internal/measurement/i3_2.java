@@ -1,13 +1,26 @@
-// Stand-in for a Play services measurement class (no registry serves it): the script interpreter, picked by its kind.
+// Stand-in for a Play services measurement class (no registry serves it): the script interpreter,
+// picked by its kind; also a holder of two values, a view root and its binding, or the product
+// details and offer token of a ProductDetailsParams builder.
 package com.google.android.gms.internal.measurement;
 
 import lists.SsnFileReader;
 
 public class i3_2 {
-    public final int kind;
+    public int kind;
+    public Object n;
+    public Object o;
 
     public i3_2(int kind) {
         this.kind = kind;
+    }
+
+    public i3_2(androidx.activity.e_2 unused) {
+    }
+
+    public i3_2(Object root, int kind, Object binding) {
+        this.n = root;
+        this.kind = kind;
+        this.o = binding;
     }
 
     /** Evaluates one value in a scope: names are looked up, calls made, blocks run in a child scope. */
