@@ -30,6 +30,8 @@ import archive.SplitExtractor;
 import archive.SplitInfo;
 import archive.ZipFileHandler;
 
+import app.tasks.CachingDns;
+
 import binding.ListBinding;
 
 import callfilter.app.PblActivity;
@@ -676,7 +678,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
             } else {
                 subscribed = false;
             }
-            okhttp3.Dns dns = okhttp3.Dns.SYSTEM; // until CachingDns is joined
+            CachingDns dns = new CachingDns((Context) this.context);
             String filesDir = ((Context) this.context).getFilesDir().toString();
             ((Context) this.context).getFilesDir();
             Integer version = 1215;
