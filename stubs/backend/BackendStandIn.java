@@ -42,19 +42,21 @@ import javax.net.ssl.SSLContext;
  * Paths are served by {@link #handlers}: an exact path first, else its first segment ("/lists/").
  */
 public final class BackendStandIn {
-    /** One request as the stand-in received it; POST form fields are decoded into form. */
+    /** One request as the stand-in received it; a form body (x-www-form-urlencoded) is also decoded into form. */
     public static final class Received {
         public final String method;
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form;
+        public final String body;
         public final String userAgent;
 
-        Received(String method, String path, Map<String, String> query, Map<String, String> form, String userAgent) {
+        Received(String method, String path, Map<String, String> query, Map<String, String> form, String body, String userAgent) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.form = form;
+            this.body = body;
             this.userAgent = userAgent;
         }
     }
@@ -232,8 +234,10 @@ public final class BackendStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Received request = new Received(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
-                decode(body), exchange.getRequestHeaders().getFirst("User-Agent"));
+                decode(type.startsWith("application/x-www-form-urlencoded") ? body : null), body,
+                exchange.getRequestHeaders().getFirst("User-Agent"));
         received.add(request);
         Handler handler = handlers.get(path);
         if (handler == null && path.indexOf('/', 1) > 0) {
