@@ -2,15 +2,14 @@ package app.tasks
 
 import android.content.Context
 import backend.BackendStandIn
+import lists.SsnFileReader
 import java.io.ByteArrayInputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import java.io.BufferedInputStream
 import java.util.Locale
 import java.util.zip.ZipInputStream
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,14 +90,15 @@ class CachingDnsTest {
             assertEquals(setOf("db491234.zdata", "dbssn.zdata", "ccounter.dat", "index.dat"), full.keys)
             assertEquals("2", String(full.getValue("ccounter.dat")))
             assertEquals("db491234.zdata\ndb495.zdata\ndbssn.zdata", String(full.getValue("index.dat")))
-            // "ZI", count 1, kind 2; 4912345678901 drops "491": key 234567890, suffix 1, rating 153
-            val grouped = ByteBuffer.allocate(13).order(ByteOrder.LITTLE_ENDIAN).put("ZI".toByteArray()).putInt(1).put(2)
-                .putInt(234567890).put(1).put(153.toByte()).array()
-            assertArrayEquals(grouped, full.getValue("db491234.zdata"))
+            // read back as ScreeningService reads them: the number without "+", through SsnFileReader
+            fun offline(files: Map<String, ByteArray>, name: String, number: String) =
+                SsnFileReader(number, BufferedInputStream(ByteArrayInputStream(files.getValue(name))), name).lookupOffline()
+            assertEquals("15", offline(full, "db491234.zdata", "4912345678901"))
+            assertEquals("0", offline(full, "db491234.zdata", "4912345678902"))
+            assertEquals("24", offline(full, "dbssn.zdata", "123456789"))
             val delta = unzip(get("https://two.example/dddata.zip").second)
-            val plain = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).put("ZI".toByteArray()).putInt(1).put(1)
-                .putInt(2345678).put(12).array()
-            assertArrayEquals(plain, delta.getValue("db491.zdata"))
+            assertEquals("12", offline(delta, "db491.zdata", "4912345678"))
+            assertEquals("34", offline(delta, "dbssn.zdata", "12345"))
             assertTrue(unzip(get("https://alt.example/mainpremium.zip").second).containsKey("db495.zdata"))
             assertEquals("1", String(unzip(get("https://web.example/deltapremium.zip").second).getValue("ccounter.dat")))
 
