@@ -2,11 +2,11 @@ package app.tasks
 
 import android.util.Log
 import g.ContextHolder
-import j7.e0_2
+import kotlinx.coroutines.Dispatchers
 import java.net.InetAddress
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import q5.i0_2
+import kotlinx.coroutines.withContext
 
 /**
  * Resolves host and stores the address and the next due time in the "Settings" preferences.
@@ -30,8 +30,8 @@ class CachedHostLookupTask(
         val now = System.currentTimeMillis()
         var resolvedIp: String
         try {
-            // The blocking lookup runs via e0_2.b rather than the caller's thread.
-            val address = i0_2.E(e0_2.b, HostResolveTask(host)) as InetAddress
+            // The blocking lookup runs on Dispatchers.IO rather than the caller's thread.
+            val address = withContext(Dispatchers.IO, HostResolveTask(host)) as InetAddress
             resolvedIp = address.hostAddress ?: "0"
         } catch (e: Exception) {
             Log.d("Callfilter", "DLE $host")

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CacheRefreshTask2(
   private val holder: ContextHolder
-) {
+) : suspend (CoroutineScope) -> Unit {
 
   fun create(o: Any?, f: Continuation<*>?): CacheRefreshTask2 {
     return CacheRefreshTask2(holder)
@@ -24,8 +24,8 @@ class CacheRefreshTask2(
 
   }
 
-  operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
-    create(o, f)
+  override suspend fun invoke(o: CoroutineScope) {
+    create(o, null)
     invokeSuspend(Unit)
     return Unit
   }

@@ -5,7 +5,7 @@ import android.os.StatFs
 import android.util.Log
 import g.ContextHolder
 import java.io.IOException
-import k5.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class FreeSpaceCheckTask(
     private val holder: ContextHolder
-) {
+) : suspend (CoroutineScope) -> Unit {
     fun create(o: Any?, f: Continuation<*>?): FreeSpaceCheckTask {
         return FreeSpaceCheckTask(holder)
     }
@@ -29,14 +29,14 @@ class FreeSpaceCheckTask(
         Log.d("Callfilter", "Free space: $freeSpace")
         if (freeSpace < 200) {
             // The message is logged first so it is attached to the recorded exception.
-            c_2.a().b("This is the SM exception! a: $freeSpace")
-            c_2.a().c(IOException())
+            FirebaseCrashlytics.getInstance().log("This is the SM exception! a: $freeSpace")
+            FirebaseCrashlytics.getInstance().recordException(IOException())
         }
         return Unit
     }
 
-    operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
-        create(o, f)
+    override suspend fun invoke(o: CoroutineScope) {
+        create(o, null)
         invokeSuspend(Unit)
         return Unit
     }

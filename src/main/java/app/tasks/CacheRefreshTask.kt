@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CacheRefreshTask(
     private val holder: ContextHolder
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     fun create(o: Any?, f: Continuation<*>?): CacheRefreshTask {
         return CacheRefreshTask(holder)
@@ -21,8 +21,8 @@ class CacheRefreshTask(
         return Unit
     }
 
-    operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
-        create(o, f)
+    override suspend fun invoke(o: CoroutineScope) {
+        create(o, null)
         invokeSuspend(Unit)
         return Unit
     }
