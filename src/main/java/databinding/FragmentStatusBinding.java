@@ -49,4 +49,9 @@ public final class FragmentStatusBinding {
     public View getRoot() {
         return root;
     }
+
+    /** Shows the database size text after an update. */
+    public void onStatusChanged(String text) {
+        dbSize.setText(text);
+    }
 }

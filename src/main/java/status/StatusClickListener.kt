@@ -3,6 +3,7 @@ package status
 import android.app.role.RoleManager
 import android.content.Context
 import android.view.View
+import app.tasks.DataUpdater
 import callfilter.app.ui.status.StatusFragment
 
 /**
@@ -17,6 +18,12 @@ class StatusClickListener(private val fragment: StatusFragment, private val mode
             2 -> {
                 val roleManager = fragment.requireContext().getSystemService(Context.ROLE_SERVICE) as RoleManager
                 fragment.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING), REQUEST_ROLE)
+            }
+            3 -> {
+                view.isEnabled = false
+                fragment.b.textUpdateStatus.visibility = View.VISIBLE
+                val activity = fragment.requireActivity()
+                Thread { DataUpdater(activity.applicationContext, activity, fragment.b).runUpdate() }.start()
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.tasks;
 
-import chain.InterceptorChain;
-import http.HttpRequestBuilder;
-import http.HttpResponse;
-import http.HttpResponseBuilder;
-import http.Interceptor;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import runtime.ValidationUtils;
 
 /** Sets the User-Agent header and wraps the response body so download progress is reported. */
@@ -18,17 +18,17 @@ public final class UserAgentInterceptor implements Interceptor {
     }
 
     @Override
-    public final HttpResponse intercept(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         String userAgent = this.userAgent;
         ValidationUtils.checkParameterNotNull(userAgent, "$userAgent");
         ProgressListener progressListener = this.progressListener;
         ValidationUtils.checkParameterNotNull(progressListener, "$progressListener");
-        HttpRequestBuilder httpRequestBuilder = chain.request.newBuilder();
+        Request.Builder httpRequestBuilder = chain.request().newBuilder();
         httpRequestBuilder.header("User-Agent", userAgent);
-        HttpResponse response = chain.proceed(httpRequestBuilder.build());
-        HttpResponseBuilder builder = response.newBuilder();
+        Response response = chain.proceed(httpRequestBuilder.build());
+        Response.Builder builder = response.newBuilder();
         // Only the body is swapped; status and headers are copied from the original response.
-        builder.body = new ProgressResponseBody(response.body, progressListener);
+        builder.body(new ProgressResponseBody(response.body(), progressListener));
         return builder.build();
     }
 }

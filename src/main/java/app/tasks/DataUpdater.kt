@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.util.SubscriptionHelper
+import app.billing.BillingHelper
 import appinfo.AppInfo
-import binding.FragmentStatusBinding
+import databinding.FragmentStatusBinding
 import callfilter.app.R
 import java.io.File
 import java.io.FileOutputStream
@@ -18,20 +18,19 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mirror.MirrorSelector
-import n7.w_2
-import n7.x_2
-import n7.y_2
-import r7.h_2
+import g.ContextHolder
+import identity.AppIdentifier
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Runs the download on the calling thread and reports through the activity's UI thread and the
  * status binding. With a null activity, every UI post is skipped.
  */
 class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1: FragmentStatusBinding) {
-    val context = context
-    val activity: Activity? = parentActivity
-    val listener = listener1
+    @JvmField val context = context
+    @JvmField val activity: Activity? = parentActivity
+    @JvmField val listener = listener1
     /**
      * apply() updates the in-memory preferences at once and writes to disk later, so a read right
      * after this in the same process already sees the new dbSize.
@@ -63,7 +62,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
         val dbSize = localPrefs?.getInt("dbSize", 0) ?: 0
 
         val dbText = context.getString(R.string.dbSize) + " " + dbSize
-        activity?.runOnUiThread(StatsRefreshTask(this, exceptionMessage, dbText, dbSize, localPrefs))
+        activity?.runOnUiThread(SyncInfoUpdateTask(this, exceptionMessage, dbText, dbSize, localPrefs))
     }
 
     /*
@@ -87,7 +86,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
 
         val url: String
         val dir: String
-        val subscriptionHelper = SubscriptionHelper(context, 2);
+        val subscriptionHelper = BillingHelper(context, 2);
 
         val ctx = subscriptionHelper.context
         val sett = ctx.getSharedPreferences("Settings", Context.MODE_PRIVATE)
@@ -95,20 +94,20 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
         // order.
         val ignoreExpiration = sett.getBoolean("isSubscribed", false)
         if (!ignoreExpiration) {
-            if (BillingHelper.instance == null) {
-                BillingHelper.instance = BillingHelper(ctx)
+            if (BillingManager.instance == null) {
+                BillingManager.instance = BillingManager(ctx)
             }
-            (BillingHelper.instance as BillingHelper).initBilling(ctx)
+            (BillingManager.instance as BillingManager).initBilling(ctx)
         }
 
         if (ignoreExpiration) {
             val settings = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
             val token = settings.getString("token", "") ?: ""
             val order = settings.getString("order", "") ?: ""
-            subscriptionHelper.storeSubscription(token, order)
+            BillingHelper.registerPurchase(subscriptionHelper, token, order)
         }
 
-        val mirrorSelector = MirrorSelector(context)
+        val mirrorSelector = ContextHolder(context)
         // These coroutines are launched but never awaited, so they run alongside the download
         // below.
         CoroutineScope(Dispatchers.Main).launch(block = FreeSpaceCheckTask(mirrorSelector));
@@ -124,7 +123,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
             dir = "dddata";
         }
 
-        val resolver = CallfilterDns(context)
+        val resolver = CachingDns(context)
         // The suffix is drawn from 0 to 10000 inclusive, e.g. tempData42. The file lives in the
         // cache directory and is removed after extraction.
         val localFile = "tempData" + (0.rangeTo(10000)).random();
@@ -143,7 +142,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
         var language = defLocale.getLanguage()
         language += "-" + defLocale.getCountry()
         // Yields e.g. "<appId>--en-US" for the user agent.
-        language = AppInfo.appId(context) + "--" + (language ?: "nn")
+        language = AppIdentifier.getId(context) + "--" + (language ?: "nn")
 
         val uAgent = "CallFilter " +version+ " " + language + " (" + android.os.Build.BRAND + " " + android.os.Build.MODEL + ", API " + android.os.Build.VERSION.SDK_INT + ")";
         // Stays true until the download ends. It is cleared after extraction, after an unreadable
@@ -151,23 +150,23 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
         com.google.android.gms.internal.play_billing.y_2.a = true;
         Log.d("Callfilter", "Started: " + url);
 
-        val request = y_2().apply {
-            d(url)
-        }.a()
+        val request = Request.Builder().apply {
+            url(url)
+        }.build()
 
-        val progressListener = DownloadProgressListener(this, lblLoadingText, lblLoadingTextOf, lblLoadingTextKb)
-        val client = x_2(w_2().apply {
-            a(resolver)
-            d.add(UserAgentInterceptor(uAgent, progressListener))
-        })
+        val progressListener = ProgressListener(this, lblLoadingText, lblLoadingTextOf, lblLoadingTextKb)
+        val client = OkHttpClient.Builder().apply {
+            dns(resolver)
+            interceptors().add(UserAgentInterceptor(uAgent, progressListener))
+        }.build()
 
         try {
             // Any status outside 200..299 throws IOException, which the catches below handle.
-            h_2(client, request, false).c().use { response ->
-                if (response.p !in 200..299) throw IOException("Unexpected code $response")
+            client.newCall(request).execute().use { response ->
+                if (response.code !in 200..299) throw IOException("Unexpected code $response")
 
                 val outputStream: OutputStream = FileOutputStream("$dataDir$localFile")
-                val bd = response.s!!.a()
+                val bd = response.body!!.bytes()
                 outputStream.write(bd)
                 outputStream.close()
 

@@ -2,11 +2,13 @@ package app.tasks;
 
 import android.app.Activity;
 
-import http.HttpResponseBody;
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
 import runtime.ValidationUtils;
-import stream.Buffer;
-import stream.BufferedSource;
-import stream.ForwardingSource;
 
 /** Counts the bytes read and posts download progress to the UI thread. */
 public final class ProgressSource extends ForwardingSource {
@@ -19,14 +21,14 @@ public final class ProgressSource extends ForwardingSource {
     }
 
     @Override
-    public final long read(Buffer sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         ValidationUtils.checkParameterNotNull(sink, "sink");
-        long read = this.delegate.read(sink, byteCount);
+        long read = delegate().read(sink, byteCount);
         // End of stream (-1) adds nothing, so total stays the count of bytes actually read.
         long total = this.bytesRead += read != -1L ? read : 0L;
         ProgressResponseBody progressResponseBody = this.body;
         ProgressListener listener = progressResponseBody.progressListener;
-        HttpResponseBody httpResponseBody = progressResponseBody.responseBody;
+        ResponseBody httpResponseBody = progressResponseBody.responseBody;
         ValidationUtils.checkNotNull(httpResponseBody);
         long contentLength = httpResponseBody.contentLength();
         if (read == -1L) {
@@ -44,7 +46,7 @@ public final class ProgressSource extends ForwardingSource {
             // With an unknown length (-1), no progress is posted, since a percentage cannot be
             // computed.
             if (contentLength != -1L) {
-                DatabaseUpdater updater = listener.updater;
+                DataUpdater updater = listener.updater;
                 Activity activity = updater.activity;
                 if (activity != null) {
                     String titleText = listener.titleText;

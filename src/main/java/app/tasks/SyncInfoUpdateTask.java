@@ -13,13 +13,13 @@ import runtime.ValidationUtils;
  * Fills the status screen with the status text, database size, warning style and last sync date.
  */
 public final class SyncInfoUpdateTask implements Runnable {
-    public final DatabaseUpdater owner;
+    public final DataUpdater owner;
     public final String text;
     public final String textDBsize;
     public final int mode;
     public final SharedPreferences prefs;
 
-    public SyncInfoUpdateTask(DatabaseUpdater owner, String text, String textDBsize, int mode, SharedPreferences prefs) {
+    public SyncInfoUpdateTask(DataUpdater owner, String text, String textDBsize, int mode, SharedPreferences prefs) {
         this.owner = owner;
         this.text = text;
         this.textDBsize = textDBsize;
@@ -34,17 +34,17 @@ public final class SyncInfoUpdateTask implements Runnable {
         View view;
         TextView lastSyncView;
         TextView sizeView;
-        DatabaseUpdater updater = this.owner;
+        DataUpdater updater = this.owner;
         ValidationUtils.checkParameterNotNull(updater, "this$0");
         String text = this.text;
         ValidationUtils.checkParameterNotNull(text, "$text");
         String textDBsize = this.textDBsize;
         ValidationUtils.checkParameterNotNull(textDBsize, "$textDBsize");
-        FragmentStatusBinding fragmentStatusBinding = updater.binding;
+        FragmentStatusBinding fragmentStatusBinding = updater.listener;
         if (fragmentStatusBinding == null) {
             textView = null;
         } else {
-            textView = fragmentStatusBinding.statusText;
+            textView = fragmentStatusBinding.blockedNums;
         }
         if (textView != null) {
             textView.setText(text);
@@ -52,7 +52,7 @@ public final class SyncInfoUpdateTask implements Runnable {
         if (fragmentStatusBinding == null) {
             sizeView = null;
         } else {
-            sizeView = fragmentStatusBinding.dbSizeText;
+            sizeView = fragmentStatusBinding.dbSize;
         }
         if (sizeView != null) {
             sizeView.setText(textDBsize);
@@ -60,7 +60,7 @@ public final class SyncInfoUpdateTask implements Runnable {
         // Mode 0 highlights the warning in red, any other mode hides it.
         if (this.mode == 0) {
             if (fragmentStatusBinding != null) {
-                TextView warningView = fragmentStatusBinding.warningText;
+                TextView warningView = fragmentStatusBinding.textView12;
                 if (warningView != null) {
                     // -65536 is 0xFFFF0000, opaque red as an ARGB int.
                     warningView.setTextColor(-65536);
@@ -68,7 +68,7 @@ public final class SyncInfoUpdateTask implements Runnable {
             }
         } else {
             if (fragmentStatusBinding != null) {
-                view = fragmentStatusBinding.warningText;
+                view = fragmentStatusBinding.textView12;
             } else {
                 view = null;
             }
@@ -88,7 +88,7 @@ public final class SyncInfoUpdateTask implements Runnable {
         // When prefs is null, the label is followed by 0 instead of "null".
         String sb = new StringBuilder().append(lastSyncLabel).append(' ').append(string == null ? 0 : string).toString();
         if (fragmentStatusBinding != null) {
-            lastSyncView = fragmentStatusBinding.lastSyncText;
+            lastSyncView = fragmentStatusBinding.lastUpdate;
         } else {
             lastSyncView = null;
         }
