@@ -4,7 +4,7 @@ import com.google.firebase.Timestamp
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /** Property reference that reads the nanoseconds of a [Timestamp]. */
-class NanosecondsProperty : PropertyReference1Impl("nanoseconds", "getNanoseconds()I") {
+class NanosecondsProperty : PropertyReference1Impl(Timestamp::class.java, "nanoseconds", "getNanoseconds()I", 0) {
 
     /**
      * A receiver that is not a Timestamp throws ClassCastException. The Int result is boxed as

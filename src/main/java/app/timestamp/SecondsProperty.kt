@@ -4,7 +4,7 @@ import com.google.firebase.Timestamp
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /** Property reference that reads the seconds of a [Timestamp]. */
-class SecondsProperty : PropertyReference1Impl("seconds", "getSeconds()J") {
+class SecondsProperty : PropertyReference1Impl(Timestamp::class.java, "seconds", "getSeconds()J", 0) {
 
     /**
      * A receiver that is not a Timestamp throws ClassCastException. The result is boxed as Any.
