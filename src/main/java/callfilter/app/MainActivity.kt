@@ -5,7 +5,12 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
+import app.tasks.FetchErrorNotifyTask
 import callfilter.app.ui.status.StatusFragment
+import g.ContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** The launcher: shows the status screen and opens every other screen from its menu. */
 class MainActivity : AppCompatActivity() {
@@ -20,6 +25,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container, StatusFragment()).commit()
+            CoroutineScope(Dispatchers.IO).launch { FetchErrorNotifyTask(ContextHolder(applicationContext)).invoke(this, null) }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.tasks
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -9,10 +10,14 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import callfilter.app.R
-import a0.e0_2
+import androidx.core.app.NotificationCompat
+import identity.AppIdentifier
 import g.ContextHolder
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.IOException
 import java.net.ConnectException
 import java.net.URL
@@ -35,44 +40,45 @@ class FetchErrorNotifyTask(
         val url = URL("https://api.service.example/mc.php")
         val time = (System.currentTimeMillis() / 1000L).toInt()
         val version = 1215
-        val app_id = a1.a_2.n(context)
+        val app_id = AppIdentifier.getId(context)
         val api = Build.VERSION.SDK_INT
         val prefLang = Locale.getDefault().language
         val lang = prefLang ?: "nn"
         val brand = Build.BRAND ?: "none"
         val model = Build.MODEL ?: "none"
-        val dns = CallfilterDns(context)
-        val formBuilder = n7.n_2()
-        formBuilder.a("time", time.toString())
-        formBuilder.a("version", version.toString())
-        formBuilder.a("app_id", app_id)
-        formBuilder.a("api", api.toString())
-        formBuilder.a("lang", lang)
-        formBuilder.a("brand", brand)
-        formBuilder.a("model", model)
-        val formBody = n7.o_2(formBuilder.a, formBuilder.b)
-        val builder1 = n7.y_2()
-        builder1.e(url)
-        builder1.c("POST", formBody)
-        val request = builder1.a()
-        val builder2 = n7.w_2()
-        builder2.a(dns)
-        val client = n7.x_2(builder2)
+        val dns = CachingDns(context)
+        val formBuilder = FormBody.Builder()
+        formBuilder.add("time", time.toString())
+        formBuilder.add("version", version.toString())
+        formBuilder.add("app_id", app_id)
+        formBuilder.add("api", api.toString())
+        formBuilder.add("lang", lang)
+        formBuilder.add("brand", brand)
+        formBuilder.add("model", model)
+        val formBody = formBuilder.build()
+        val builder1 = Request.Builder()
+        builder1.url(url)
+        builder1.method("POST", formBody)
+        val request = builder1.build()
+        val builder2 = OkHttpClient.Builder()
+        builder2.dns(dns)
+        val client = builder2.build()
 
         // "0" stands for "no usable reply"; every failure path leaves it unchanged.
         var _data = "0"
 
         Log.d("CallFilter", "Trying...")
         try {
-            val call = r7.h_2(client, request, false)
+            val call = client.newCall(request)
             // Any non-200 status or thrown exception is only logged, so the task ends quietly.
-            val response = call.c()
-            if (response.p != 200) {
+            val response = call.execute()
+            if (response.code != 200) {
                 Log.d("CallFilter", "not OK! ")
+                response.close()
             } else {
                 Log.d("CallFilter", "OK!")
-                val body1 = response.s
-                _data = body1?.i() ?: "0"
+                val body1 = response.body
+                _data = body1?.string() ?: "0"
             }
         } catch (e: UnknownHostException) {
             Log.d("CallFilter", "not OK! ")
@@ -87,9 +93,8 @@ class FetchErrorNotifyTask(
             val data = _data
             // Fields: id;title;text;action label;link
             val dm = data.split(";").toTypedArray()
-            // Needs five fields; fewer makes the index throw, and a non-numeric id makes toInt
-            // throw.
-            if (dm[0].toInt() > 0 && dm[1].length > 3 && dm[2].length > 3 && dm[3].length > 3 && dm[4].length > 3) {
+            // Needs five fields and a numeric id above 0; anything else shows nothing.
+            if (dm.size > 4 && (dm[0].toIntOrNull() ?: 0) > 0 && dm[1].length > 3 && dm[2].length > 3 && dm[3].length > 3 && dm[4].length > 3) {
                 val sp = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
                 // The id is stored as a preference key once shown, so each message appears at most
                 // once.
@@ -97,9 +102,7 @@ class FetchErrorNotifyTask(
                     val notificationManager =
                         context.getSystemService("notification") as NotificationManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        m0.f_2.f()
-                        val channel = m0.f_2.o()
-                        m0.f_2.q(channel)
+                        val channel = NotificationChannel("Errors", context.getString(R.string.messagesChannel), NotificationManager.IMPORTANCE_DEFAULT)
                         notificationManager.createNotificationChannel(channel)
                     }
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dm[4]))
@@ -107,15 +110,15 @@ class FetchErrorNotifyTask(
                     // FLAG_IMMUTABLE is required on newer Android.
                     val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     val pi = PendingIntent.getActivity(context, 0, intent, flags)
-                    val builder = e0_2(context, "Errors")
-                    builder.s.icon = R.drawable.ic_information_outline
-                    builder.o = Color.argb(255, 255, 0, 0)
-                    builder.e = e0_2.c(dm[1])
-                    builder.f = e0_2.c(dm[2])
-                    builder.a(R.drawable.ic_help_circle, dm[3], pi)
-                    builder.d(16, true)
-                    builder.g = pi
-                    val notification = builder.b()
+                    val builder = NotificationCompat.Builder(context, "Errors")
+                    builder.setSmallIcon(R.drawable.ic_information_outline)
+                    builder.setColor(Color.argb(255, 255, 0, 0))
+                    builder.setContentTitle(dm[1])
+                    builder.setContentText(dm[2])
+                    builder.addAction(R.drawable.ic_help_circle, dm[3], pi)
+                    builder.setAutoCancel(true)
+                    builder.setContentIntent(pi)
+                    val notification = builder.build()
                     // Fixed id 48, so a newer message replaces the previous one on screen.
                     notificationManager.notify(48, notification)
                     sp.edit()?.putBoolean(dm[0], true)?.apply()
