@@ -178,8 +178,15 @@ class ScreeningServiceTest {
                 .newCall(Request.Builder().url("https://lookup.example/mc.php").build()).execute().close()
             backend.lookups["74954000000"] = "103"
             backend.listLookups["spam"] = mapOf("74954000001" to '1')
-            settings.edit().putBoolean("isSubscribed", true).putBoolean("clOnline", true).putString("clName", "spam").commit()
+            backend.lists["spam.txt"] = "74954000003;1\n74954000004;5\n".toByteArray()
+            settings.edit().putBoolean("isSubscribed", true).putBoolean("clOnline", true).putString("clName", "spam")
+                .putBoolean("clAutoUpdate", true).putString("clDate", "01.01.2020 10:00").commit()
             assertEquals("reject", screen("+74954000000"))
+            // the call renews the list, a day old, in the background
+            val list = File(app.filesDir, "spam.txt")
+            val due = System.currentTimeMillis() + 5000
+            while (settings.getString("clDate", "") == "01.01.2020 10:00" && System.currentTimeMillis() < due) Thread.sleep(20)
+            assertEquals("74954000003;1\n74954000004;5\n", list.readText())
             assertEquals(s(R.string.notifyBlockedTitle, "+74954000000") + " / " + s(R.string.sCat_3), note(2))
             assertEquals("reject", screen("+74954000001"))
             assertEquals(s(R.string.notifyBlockedTitle, "+74954000001") + " / " + s(R.string.sScreenBlackList) + ", spam", note(2))
@@ -188,7 +195,7 @@ class ScreeningServiceTest {
             val ask = shadowOf(notifications.getNotification(1700).contentIntent).savedIntent
             assertEquals("callfilter.app.AskActivity", ask.component!!.className)
             assertEquals("+74954000002", ask.getStringExtra("phone"))
-            assertEquals(mapOf("id" to AppIdentifier.getId(app), "list" to "spam"), backend.received.last().query)
+            assertEquals(mapOf("id" to AppIdentifier.getId(app), "list" to "spam"), backend.received.last { it.path.startsWith("/int-api/") }.query)
             assertEquals(2, counter())
 
             // the notifier job of the last block reports it to the backend
@@ -197,13 +204,12 @@ class ScreeningServiceTest {
             assertEquals("74954000001", job.extras.getString("phone"))
             val service = Robolectric.buildService(BlockNotifierService::class.java).create().get()
             service.onStartJob(JobParameters(null, null, 1766, job.extras, null, null, 0, false, false, false, null, null, null))
-            val deadline = System.currentTimeMillis() + 5000
-            while (backend.posted("/blocked.php").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            val sent = System.currentTimeMillis() + 5000
+            while (backend.posted("/blocked.php").isEmpty() && System.currentTimeMillis() < sent) Thread.sleep(20)
             assertEquals("74954000001", backend.posted("/blocked.php").single()["phone"])
         } finally {
             backend.stop()
         }
-        File(app.filesDir, "spam.txt").writeText("74954000003;1\n74954000004;5\n")
         settings.edit().putBoolean("clOffline", true).commit()
         assertEquals("reject", screen("+74954000003"))
         assertEquals(
