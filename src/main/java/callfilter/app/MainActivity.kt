@@ -12,6 +12,8 @@ class MainActivity : AppCompatActivity() {
 
     private val screens: List<Pair<Int, Class<*>>> = listOf(
         R.string.backupTitle to BackupActivity::class.java,
+        R.string.settingsTitle to UnsafeSettings::class.java,
+        R.string.bwTitle to callfilter.app.ui.bwlist.addBWActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
