@@ -14,6 +14,7 @@ class MainActivity : AppCompatActivity() {
         R.string.backupTitle to BackupActivity::class.java,
         R.string.settingsTitle to UnsafeSettings::class.java,
         R.string.bwTitle to callfilter.app.ui.bwlist.addBWActivity::class.java,
+        R.string.pbl_title to PblActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
