@@ -1,4 +1,4 @@
-// Stands in for the app's backend (database mirror, online lookup, custom lists, service messages): an HTTPS server on a loopback address that computes its answers from the data it is handed.
+// Stands in for the app's backend (database mirror, online lookup, custom lists, service messages, reviews): an HTTPS server on a loopback address that computes its answers from the data it is handed.
 package backend;
 
 import android.content.Context;
@@ -96,6 +96,15 @@ public final class BackendStandIn {
         handlers.put("/mc.php", request -> {
             String[] fields = message;
             return (fields == null ? "0" : String.join(";", fields)).getBytes(StandardCharsets.UTF_8);
+        });
+        // A review: the number, the chosen option and an optional comment, with the app id; "1" once all but the comment are there.
+        handlers.put("/review.php", request -> {
+            for (String field : new String[] {"phone", "option", "app_id"}) {
+                if (request.form.getOrDefault(field, "").isEmpty()) {
+                    return null;
+                }
+            }
+            return "1".getBytes(StandardCharsets.UTF_8);
         });
     }
 

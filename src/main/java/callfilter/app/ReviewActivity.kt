@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import app.tasks.CachingDns
 import identity.AppIdentifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ abstract class ReviewActivity(private val options: IntArray) : AppCompatActivity
             .add("app_id", AppIdentifier.getId(this))
             .build()
         val request = Request.Builder().url(URL).post(form).build()
-        val client = OkHttpClient.Builder().build()
+        val client = OkHttpClient.Builder().dns(CachingDns(applicationContext)).build()
         CoroutineScope(Dispatchers.IO).launch {
             val sent = try {
                 client.newCall(request).execute().use { it.isSuccessful }
