@@ -17,6 +17,8 @@ class MainActivity : AppCompatActivity() {
 
     private val screens: List<Pair<Int, Class<*>>> = listOf(
         R.string.backupTitle to BackupActivity::class.java,
+        R.string.settingsTitle to UnsafeSettings::class.java,
+        R.string.bwTitle to callfilter.app.ui.bwlist.addBWActivity::class.java,
         R.string.pbl_title to PblActivity::class.java,
     )
 
