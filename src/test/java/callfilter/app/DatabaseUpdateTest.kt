@@ -72,7 +72,7 @@ class DatabaseUpdateTest {
         assertTrue(main.getString("dbUpdateDate", null) != null)
         val fullTime = main.getLong("MainUpdateTime", 0)
         assertTrue(System.currentTimeMillis() / 1000 - fullTime < 60)
-        assertTrue(server.received[0].userAgent.startsWith("CallFilter 1215 "))
+        assertTrue(server.received.first { it.path.endsWith(".zip") }.userAgent.startsWith("CallFilter 1215 "))
         val progress = Regex("Loading (\\d+) of (\\d+) kB").matchEntire(view(R.id.textUpdateStatus).text)!!.groupValues
         assertTrue(progress[1] == progress[2] && progress[1].toInt() > 0)
 
