@@ -11,6 +11,7 @@ import callfilter.app.ui.status.StatusFragment
 class MainActivity : AppCompatActivity() {
 
     private val screens: List<Pair<Int, Class<*>>> = listOf(
+        R.string.helpus_screen to SubscriptionInfoActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -32,13 +32,13 @@ public final class SubscriptionInfoClickListener
             default: {
                 final int initMarker = SubscriptionInfoActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
-                activity.subscribe();
+                activity.launchPurchaseFlow();
                 return;
             }
             case 0: {
                 final int initMarker = SubscriptionInfoActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
-                activity.subscribe();
+                activity.launchPurchaseFlow();
             }
         }
     }

@@ -6,7 +6,7 @@ import callfilter.app.SubscriptionInfoActivity;
 
 import runtime.ValidationUtils;
 
-import bindings.SubscriptionLayoutBinding;
+import databinding.SubscriptionLayoutBinding;
 
 /**
  * Keeps the two plan options mutually exclusive. Checking one option records its plan code and
@@ -36,15 +36,15 @@ public final class SubscriptionPlanListener
                 final int initMarker = SubscriptionInfoActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 if (isChecked) {
-                    activity.selectedPlan = "p4w";
-                    SubscriptionLayoutBinding subscriptionLayoutBinding = activity.binding;
+                    activity.plan = "p4w";
+                    SubscriptionLayoutBinding subscriptionLayoutBinding = activity.contentViews;
                     if (subscriptionLayoutBinding == null) {
                         ValidationUtils.throwUninitialized("b");
                         throw null;
                     }
                     // Unchecking the other option calls this listener again with false, which
                     // returns at once, so the two options do not loop.
-                    subscriptionLayoutBinding.yearlyOption.setChecked(false);
+                    subscriptionLayoutBinding.radioAnnual.setChecked(false);
                 }
                 return;
             }
@@ -52,13 +52,13 @@ public final class SubscriptionPlanListener
                 final int initMarker = SubscriptionInfoActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 if (isChecked) {
-                    activity.selectedPlan = "p1y";
-                    SubscriptionLayoutBinding subscriptionLayoutBinding2 = activity.binding;
+                    activity.plan = "p1y";
+                    SubscriptionLayoutBinding subscriptionLayoutBinding2 = activity.contentViews;
                     if (subscriptionLayoutBinding2 == null) {
                         ValidationUtils.throwUninitialized("b");
                         throw null;
                     }
-                    subscriptionLayoutBinding2.fourWeekOption.setChecked(false);
+                    subscriptionLayoutBinding2.radioMon.setChecked(false);
                 }
                 return;
             }

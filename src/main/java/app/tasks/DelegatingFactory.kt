@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
 import com.google.android.gms.internal.play_billing.j2_2
+import com.google.android.material.animation.AnimationUtils
+import com.google.android.material.internal.ViewUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.assetpacks.n0_2
 import com.google.android.play.core.assetpacks.w1_2
@@ -13,6 +15,9 @@ import com.google.android.play.core.internal.zzbx
 import java.io.File
 import java.util.concurrent.Executors
 import q5.f1_2
+
+/** The subscription screen's billing connection, under the name the factory gives it. */
+typealias BillingHelper2 = BillingConnection
 
 /**
  * One class serving many roles, chosen by type; each method branches on it and unknown types fall
@@ -213,12 +218,12 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
         val startBounds = computeTabBounds(tabLayout, startTabView)
         val endBounds = computeTabBounds(tabLayout, endTabView)
         tabIndicator.setBounds(
-            u3.a_2.c(startBounds.left.toInt(), dragFraction,
-                endBounds.left.toInt()
+            AnimationUtils.lerp(startBounds.left.toInt(),
+                endBounds.left.toInt(), dragFraction
             ),
             tabIndicator.bounds.top,
-            u3.a_2.c(startBounds.right.toInt(), dragFraction,
-                endBounds.right.toInt()
+            AnimationUtils.lerp(startBounds.right.toInt(),
+                endBounds.right.toInt(), dragFraction
             ),
             tabIndicator.bounds.bottom
         )
@@ -232,13 +237,13 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
             }
             // The outline is shrunk to the content only when the layout flag Q is off and the view
             // is the internal tab type; other views use their full bounds.
-            if (!tabLayout.Q && tabView is q4.h_2) {
+            if (!tabLayout.isTabIndicatorFullWidth && tabView is q4.h_2) {
                 val tabViewInternal = tabView
 
                 // Width follows the content, but is at least 24dp
                 val contentWidth = tabViewInternal.getContentWidth()
                 val contentHeight = tabViewInternal.getContentHeight()
-                val minOutlineWidth = v7.l_2.j(tabViewInternal.getContext(), 24).toInt()
+                val minOutlineWidth = ViewUtils.dpToPx(tabViewInternal.getContext(), 24).toInt()
                 // Example: content 10px with a 24dp minimum of 63px gives 63, halved to 31 on each
                 // side of the centre.
                 var tabWidth = if (contentWidth < minOutlineWidth) minOutlineWidth else contentWidth

@@ -16,7 +16,7 @@ import app.listeners.SubscriptionInfoClickListener;
 import app.listeners.SubscriptionPlanListener;
 import app.tasks.BillingConnection;
 import app.tasks.DelegatingFactory;
-import app.util.CompatUtils;
+import androidx.appcompat.app.ActionBar;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
@@ -59,6 +59,7 @@ public final class SubscriptionInfoActivity extends AppCompatActivity {
     public i3_2 binding;
     public final BillingConnection billingManager;
     public static final int NO_FLAGS = 0;
+    public static int initMarker;
     public SubscriptionLayoutBinding contentViews;
     public java.lang.String plan;
     public java.lang.String annualPrice;
@@ -146,13 +147,13 @@ public final class SubscriptionInfoActivity extends AppCompatActivity {
                                                                                 // above. It must be set before updatePriceDisplay,
                                                                                 // which dereferences it.
                                                                                 this.contentViews = (SubscriptionLayoutBinding) this.binding.o;
-                                                                                CompatUtils supportActionBar = u();
+                                                                                ActionBar supportActionBar = getSupportActionBar();
                                                                                 if (supportActionBar != null) {
                                                                                     supportActionBar.setShowHideAnimationEnabled(true);
                                                                                 }
-                                                                                CompatUtils supportActionBar_2 = u();
+                                                                                ActionBar supportActionBar_2 = getSupportActionBar();
                                                                                 if (supportActionBar_2 != null) {
-                                                                                    supportActionBar_2.onMenuOpened();
+                                                                                    supportActionBar_2.setDisplayHomeAsUpEnabled(true);
                                                                                 }
                                                                                 java.lang.String string = getString(R.string.error_swipe_down_to_reload);
                                                                                 BillingConnection billingHelper = DelegatingFactory.getBillingHelper(this);

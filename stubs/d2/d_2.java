@@ -1,0 +1,6 @@
+// Stand-in for a generated Play services provider interface (not served by any registry).
+package d2;
+
+public interface d_2 {
+    Object get();
+}
