@@ -1,6 +1,8 @@
 package app.tasks
 
 import android.content.Context
+import backend.BackendStandIn
+import identity.AppIdentifier
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.a0_2
 import com.android.billingclient.api.c_2
@@ -47,6 +49,7 @@ class BillingTest {
     @Test
     fun purchaseUpdateAcknowledgesAndRegistersThePurchase() {
         TestStore.open(TestStore.PURCHASE)
+        val backend = BackendStandIn.start().apply { pointApp(context) }
         val manager = BillingManager(context)
         val listener = PurchaseUpdateListener(manager, context)
         manager.billingClient = c_2(j_2(), context, listener)
@@ -58,6 +61,10 @@ class BillingTest {
         assertTrue(JSONObject(c_2.testPurchases[0]).getBoolean("acknowledged"))
         assertEquals("tok-1", settings.getString("token", null))
         assertEquals("GPA.3300-1111-2222-33333", settings.getString("order", null))
+        for (i in 0 until 100) if (backend.posted("/purchase.php").isEmpty()) Thread.sleep(50)
+        backend.stop()
+        assertEquals(mapOf("token" to "tok-1", "order" to "GPA.3300-1111-2222-33333", "app_id" to AppIdentifier.getId(context)),
+            backend.posted("/purchase.php").single())
     }
 
     @Test
