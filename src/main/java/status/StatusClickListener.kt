@@ -2,6 +2,8 @@ package status
 
 import android.app.role.RoleManager
 import android.content.Context
+import android.content.Intent
+import callfilter.app.DbUpdateSetActivity
 import android.view.View
 import callfilter.app.ui.status.StatusFragment
 
@@ -14,6 +16,7 @@ class StatusClickListener(private val fragment: StatusFragment, private val mode
     override fun onClick(view: View) {
         when (mode) {
             0 -> fragment.onViewCreated(fragment.requireView(), null)
+            1 -> fragment.startActivity(Intent(fragment.requireContext(), DbUpdateSetActivity::class.java))
             2 -> {
                 val roleManager = fragment.requireContext().getSystemService(Context.ROLE_SERVICE) as RoleManager
                 fragment.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING), REQUEST_ROLE)

@@ -56,6 +56,7 @@ public class BackupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_backup);
         findViewById(R.id.buttonBackupCreate).setOnClickListener(new BackupClickListener(this, 0));
         findViewById(R.id.buttonBackupOpen).setOnClickListener(new BackupClickListener(this, 1));
+        ((android.widget.CompoundButton) findViewById(R.id.switchOnlyBwList)).setOnCheckedChangeListener(new app.listeners.CheckedChangeListener(this, 0));
     }
 
     public static void delete(File file) {

@@ -13,7 +13,7 @@ class MainActivity : AppCompatActivity() {
     private val screens: List<Pair<Int, Class<*>>> = listOf(
         R.string.backupTitle to BackupActivity::class.java,
         R.string.pbl_title to PblActivity::class.java,
-        R.string.helpus_screen to SubscriptionInfoActivity::class.java,
+        R.string.db_title to DbUpdateSetActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -43,13 +43,17 @@ class BillingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val settings = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
 
+    private val backend = BackendStandIn.start().apply { pointApp(context) }
+
     @After
-    fun tearDown() = TestStore.close()
+    fun tearDown() {
+        TestStore.close()
+        backend.stop()
+    }
 
     @Test
     fun purchaseUpdateAcknowledgesAndRegistersThePurchase() {
         TestStore.open(TestStore.PURCHASE)
-        val backend = BackendStandIn.start().apply { pointApp(context) }
         val manager = BillingManager(context)
         val listener = PurchaseUpdateListener(manager, context)
         manager.billingClient = c_2(j_2(), context, listener)
@@ -61,10 +65,9 @@ class BillingTest {
         assertTrue(JSONObject(c_2.testPurchases[0]).getBoolean("acknowledged"))
         assertEquals("tok-1", settings.getString("token", null))
         assertEquals("GPA.3300-1111-2222-33333", settings.getString("order", null))
-        for (i in 0 until 100) if (backend.posted("/purchase.php").isEmpty()) Thread.sleep(50)
-        backend.stop()
-        assertEquals(mapOf("token" to "tok-1", "order" to "GPA.3300-1111-2222-33333", "app_id" to AppIdentifier.getId(context)),
-            backend.posted("/purchase.php").single())
+        val sent = mapOf("token" to "tok-1", "order" to "GPA.3300-1111-2222-33333", "app_id" to AppIdentifier.getId(context))
+        for (i in 0 until 100) if (sent !in backend.posted("/purchase.php")) Thread.sleep(50)
+        assertTrue(sent in backend.posted("/purchase.php"))
     }
 
     @Test

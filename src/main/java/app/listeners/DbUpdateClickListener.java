@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.identity.AppIdProvider;
+import identity.AppIdentifier;
 import runtime.ValidationUtils;
 import callfilter.app.CoinActivity;
 import callfilter.app.DbUpdateSetActivity;
@@ -39,7 +39,7 @@ public final class DbUpdateClickListener implements View.OnClickListener {
             case 2: {
                 int classId = DbUpdateSetActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
-                String appId = AppIdProvider.getAppId(activity);
+                String appId = AppIdentifier.getId(activity);
                 Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse("https://store.example/magazin?app_id=".concat(appId)));
                 it.getContext().startActivity(intent);

@@ -87,7 +87,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             default: {
                 Chip chip = (Chip) this.target;
-                com.google.android.material.internal.f_2 internalListener = chip.v;
+                com.google.android.material.internal.f_2 internalListener = (com.google.android.material.internal.f_2) chip.getTag(R.id.chip_group_listener);
                 if (internalListener != null) {
                     o0_2 groupListener = (o0_2) internalListener;
                     o3_2 checkableGroup = (o3_2) groupListener.n;
@@ -96,7 +96,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     }
                 }
 
-                CompoundButton.OnCheckedChangeListener listener = chip.u;
+                CompoundButton.OnCheckedChangeListener listener = (CompoundButton.OnCheckedChangeListener) chip.getTag(R.id.chip_checked_listener);
                 if (listener != null) {
                     listener.onCheckedChanged(button, isChecked);
                 }
