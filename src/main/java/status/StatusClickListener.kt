@@ -3,9 +3,9 @@ package status
 import android.app.role.RoleManager
 import android.content.Context
 import android.content.Intent
-import callfilter.app.DbUpdateSetActivity
 import android.view.View
 import app.tasks.DataUpdater
+import callfilter.app.DbUpdateSetActivity
 import callfilter.app.ui.status.StatusFragment
 
 /**

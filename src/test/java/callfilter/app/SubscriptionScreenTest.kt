@@ -73,7 +73,7 @@ class SubscriptionScreenTest {
         val started = shadowOf(launch()).nextStartedActivity
         assertEquals(SubscriptionManagerActivity::class.java.name, started.component!!.className)
         val manager = Robolectric.buildActivity(SubscriptionManagerActivity::class.java, started).setup().get()
-        assertEquals(context.getString(R.string.sub_manager_text, "GPA.1", "tok-1"),
-            (manager.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { (it.getChildAt(0) as TextView).text.toString() })
+        val shown = manager.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as TextView
+        assertEquals(context.getString(R.string.sub_manager_text, "GPA.1", "tok-1"), shown.text.toString())
     }
 }
