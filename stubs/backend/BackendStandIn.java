@@ -1,4 +1,4 @@
-// Stands in for the app's backend (database mirror, online lookup, custom lists, service messages, reviews): an HTTPS server on a loopback address that computes its answers from the data it is handed.
+// Stands in for the app's backend (database mirror, online lookup, custom lists, service messages, reviews, purchase registration): an HTTPS server on a loopback address that computes its answers from the data it is handed.
 package backend;
 
 import android.content.Context;
@@ -93,6 +93,7 @@ public final class BackendStandIn {
             return lookups.getOrDefault(number, "0").getBytes(StandardCharsets.UTF_8);
         });
         handlers.put("/lists/", request -> lists.get(request.path.substring("/lists/".length())));
+        handlers.put("/purchase.php", request -> "1".getBytes(StandardCharsets.UTF_8));
         handlers.put("/mc.php", request -> {
             String[] fields = message;
             return (fields == null ? "0" : String.join(";", fields)).getBytes(StandardCharsets.UTF_8);

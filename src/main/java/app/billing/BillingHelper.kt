@@ -2,6 +2,7 @@ package app.billing
 
 import android.content.Context
 import android.util.Log
+import app.tasks.CachingDns
 import identity.AppIdentifier
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ class BillingHelper(@JvmField val context: Context, @Suppress("UNUSED_PARAMETER"
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val request = Request.Builder().url(REGISTER_URL).post(form).build()
-                    OkHttpClient().newCall(request).execute().use { Log.d("Callfilter", "purchase sent: " + it.code) }
+                    OkHttpClient.Builder().dns(CachingDns(context)).build().newCall(request).execute().use { Log.d("Callfilter", "purchase sent: " + it.code) }
                 } catch (e: IOException) {
                     Log.d("Callfilter", "purchase not sent: $e")
                 }

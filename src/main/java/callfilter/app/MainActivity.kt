@@ -20,6 +20,7 @@ class MainActivity : AppCompatActivity() {
         R.string.settingsTitle to UnsafeSettings::class.java,
         R.string.bwTitle to callfilter.app.ui.bwlist.addBWActivity::class.java,
         R.string.pbl_title to PblActivity::class.java,
+        R.string.db_title to DbUpdateSetActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
