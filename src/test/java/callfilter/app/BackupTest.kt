@@ -39,7 +39,7 @@ class BackupTest {
         DatabaseHelper(context).addEntry(BwListEntry(1, phone, "Spammer", null), context)
         CallLogHelper(context).insert(CallRecord(phone, "01.02.2026 9:07", "", "1", "1091"), 0)
         val activity = Robolectric.buildActivity(BackupActivity::class.java).setup().get()
-        activity.onlyBwList = onlyBwList
+        activity.findViewById<android.widget.CompoundButton>(R.id.switchOnlyBwList).isChecked = onlyBwList
         activity.findViewById<android.view.View>(R.id.buttonBackupCreate).performClick()
         val file = File(activity.getExternalFilesDir(Environment.getDataDirectory().absolutePath), "CallFilter_backup.gzz")
         return activity to file
