@@ -1,4 +1,4 @@
-// Stands in for the app's backend (database mirror, online lookup, custom lists, service messages): an HTTPS server on a loopback address that computes its answers from the data it is handed.
+// Stands in for the app's backend (database mirror, online lookup, custom lists, service messages, reviews, purchase registration): an HTTPS server on a loopback address that computes its answers from the data it is handed.
 package backend;
 
 import android.content.Context;
@@ -93,9 +93,19 @@ public final class BackendStandIn {
             return lookups.getOrDefault(number, "0").getBytes(StandardCharsets.UTF_8);
         });
         handlers.put("/lists/", request -> lists.get(request.path.substring("/lists/".length())));
+        handlers.put("/purchase.php", request -> "1".getBytes(StandardCharsets.UTF_8));
         handlers.put("/mc.php", request -> {
             String[] fields = message;
             return (fields == null ? "0" : String.join(";", fields)).getBytes(StandardCharsets.UTF_8);
+        });
+        // A review: the number, the chosen option and an optional comment, with the app id; "1" once all but the comment are there.
+        handlers.put("/review.php", request -> {
+            for (String field : new String[] {"phone", "option", "app_id"}) {
+                if (request.form.getOrDefault(field, "").isEmpty()) {
+                    return null;
+                }
+            }
+            return "1".getBytes(StandardCharsets.UTF_8);
         });
         // A block report (BlockNotifierService), kept in received: "1" when it names a number and time.
         handlers.put("/blocked.php", request -> request.form.containsKey("phone") && request.form.containsKey("timestamp")

@@ -7,6 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import callfilter.app.AskActivity
+import callfilter.app.DbUpdateSetActivity
+import callfilter.app.MainActivity
 import callfilter.app.R
 
 /**
@@ -18,23 +21,22 @@ class NotificationHelper(private val context: Context, private val mode: Int) {
 
     /** Mode 0 opens the ask screen with the number; mode 1 opens the database screen. */
     fun showPrompt(number: String) {
-        val intent = Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (mode == 0) {
-            intent.setClassName(context, "callfilter.app.AskActivity").putExtra("phone", number)
+            val intent = Intent(context, AskActivity::class.java).putExtra("phone", number)
             post(context.getString(R.string.notifyAskTitle), number, intent)
         } else {
-            intent.setClassName(context, "callfilter.app.DbUpdateSetActivity")
+            val intent = Intent(context, DbUpdateSetActivity::class.java)
             post(context.getString(R.string.notifyDbTitle), context.getString(R.string.notifyDbText), intent)
         }
     }
 
     /** Mode 2: the blocked number as title, what it was as text; it opens the app. */
     fun showNotification(number: String, who: String) {
-        val intent = Intent().setClassName(context, "callfilter.app.MainActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        post(context.getString(R.string.notifyBlockedTitle, number), who, intent)
+        post(context.getString(R.string.notifyBlockedTitle, number), who, Intent(context, MainActivity::class.java))
     }
 
     private fun post(title: String, text: String, intent: Intent) {
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val channels = arrayOf(R.string.notifyAskChannel, R.string.notifyDbChannel, R.string.notifyBlockedChannel)
         val channelId = "callfilter$mode"
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

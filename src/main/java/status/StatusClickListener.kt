@@ -2,8 +2,10 @@ package status
 
 import android.app.role.RoleManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import app.tasks.DataUpdater
+import callfilter.app.DbUpdateSetActivity
 import callfilter.app.ui.status.StatusFragment
 
 /**
@@ -15,6 +17,7 @@ class StatusClickListener(private val fragment: StatusFragment, private val mode
     override fun onClick(view: View) {
         when (mode) {
             0 -> fragment.onViewCreated(fragment.requireView(), null)
+            1 -> fragment.startActivity(Intent(fragment.requireContext(), DbUpdateSetActivity::class.java))
             2 -> {
                 val roleManager = fragment.requireContext().getSystemService(Context.ROLE_SERVICE) as RoleManager
                 fragment.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING), REQUEST_ROLE)

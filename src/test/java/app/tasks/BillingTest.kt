@@ -1,6 +1,8 @@
 package app.tasks
 
 import android.content.Context
+import backend.BackendStandIn
+import identity.AppIdentifier
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.a0_2
 import com.android.billingclient.api.c_2
@@ -41,8 +43,13 @@ class BillingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val settings = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
 
+    private val backend = BackendStandIn.start().apply { pointApp(context) }
+
     @After
-    fun tearDown() = TestStore.close()
+    fun tearDown() {
+        TestStore.close()
+        backend.stop()
+    }
 
     @Test
     fun purchaseUpdateAcknowledgesAndRegistersThePurchase() {
@@ -58,6 +65,9 @@ class BillingTest {
         assertTrue(JSONObject(c_2.testPurchases[0]).getBoolean("acknowledged"))
         assertEquals("tok-1", settings.getString("token", null))
         assertEquals("GPA.3300-1111-2222-33333", settings.getString("order", null))
+        val sent = mapOf("token" to "tok-1", "order" to "GPA.3300-1111-2222-33333", "app_id" to AppIdentifier.getId(context))
+        for (i in 0 until 100) if (sent !in backend.posted("/purchase.php")) Thread.sleep(50)
+        assertTrue(sent in backend.posted("/purchase.php"))
     }
 
     @Test

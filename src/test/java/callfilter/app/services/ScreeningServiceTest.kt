@@ -23,6 +23,8 @@ import app.database.CallLogHelper
 import app.database.CallsCacheHelper
 import app.database.DatabaseHelper
 import backend.BackendStandIn
+import callfilter.app.AskActivity
+import callfilter.app.DbUpdateSetActivity
 import callfilter.app.R
 import identity.AppIdentifier
 import com.android.internal.telecom.ICallScreeningAdapter
@@ -193,7 +195,7 @@ class ScreeningServiceTest {
             assertEquals("allow", screen("+74954000002"))
             assertEquals(s(R.string.notifyAskTitle) + " / +74954000002", note(0))
             val ask = shadowOf(notifications.getNotification(1700).contentIntent).savedIntent
-            assertEquals("callfilter.app.AskActivity", ask.component!!.className)
+            assertEquals(AskActivity::class.java.name, ask.component!!.className)
             assertEquals("+74954000002", ask.getStringExtra("phone"))
             assertEquals(mapOf("id" to AppIdentifier.getId(app), "list" to "spam"), backend.received.last { it.path.startsWith("/int-api/") }.query)
             assertEquals(2, counter())
@@ -234,6 +236,8 @@ class ScreeningServiceTest {
         assertEquals(null, note(1))
         assertEquals("allow", screen("+74956000000"))
         assertEquals(s(R.string.notifyDbTitle) + " / " + s(R.string.notifyDbText), note(1))
+        val db = shadowOf(notifications.getNotification(1701).contentIntent).savedIntent
+        assertEquals(DbUpdateSetActivity::class.java.name, db.component!!.className)
         assertEquals(s(R.string.notifyAskTitle) + " / +74956000000", note(0))
         assertEquals(
             listOf("+74955000000 1 102 0", "+74955000000 1 102 1", "+74955000001 1 102 0", "+74955000002 5 204 0", "+74956000000 0 0 0"),
