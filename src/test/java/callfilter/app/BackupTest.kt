@@ -47,11 +47,11 @@ class BackupTest {
 
     private fun entries(file: File) = ZipFile(file).use { zip -> zip.entries().toList().map { it.name }.toSet() }
 
-    private fun restore(activity: BackupActivity, file: File): String {
+    private fun restore(activity: BackupActivity, uri: Uri): String {
         activity.findViewById<android.view.View>(R.id.buttonBackupOpen).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BackupActivity.REQUEST_RESTORE, request.requestCode)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         return activity.findViewById<TextView>(R.id.textBackupMessage).text.toString()
     }
 
@@ -73,12 +73,13 @@ class BackupTest {
 
     @Test
     fun restoreBringsBackListEntryAndSettings() {
-        val (activity, file) = backup()
+        val (activity, _) = backup()
+        val uri = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         context.deleteDatabase("bwDB")
         context.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().clear().putBoolean("muteCalls", true).commit()
         assertEquals(0, DatabaseHelper(context).lookup(context, phone, true).status)
 
-        assertEquals(context.getString(R.string.messageRestored), restore(activity, file))
+        assertEquals(context.getString(R.string.messageRestored), restore(activity, uri))
         val result = DatabaseHelper(context).lookup(context, phone, true)
         assertEquals(1, result.status)
         assertEquals("Spammer", result.name)
@@ -92,7 +93,7 @@ class BackupTest {
         val activity = Robolectric.buildActivity(BackupActivity::class.java).setup().get()
         val file = File(context.cacheDir, "notes.txt").apply { writeText("not a backup") }
         context.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("muteCalls", true).commit()
-        assertEquals(context.getString(R.string.messageRestoreFailed), restore(activity, file))
+        assertEquals(context.getString(R.string.messageRestoreFailed), restore(activity, Uri.fromFile(file)))
         assertEquals(true, context.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("muteCalls", false))
     }
 }
