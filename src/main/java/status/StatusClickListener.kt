@@ -16,7 +16,11 @@ class StatusClickListener(private val fragment: StatusFragment, private val mode
 
     override fun onClick(view: View) {
         when (mode) {
-            0 -> fragment.onViewCreated(fragment.requireView(), null)
+            // detached and attached again, the fragment shows the state on a freshly inflated view
+            0 -> fragment.parentFragmentManager.run {
+                beginTransaction().detach(fragment).commitNow()
+                beginTransaction().attach(fragment).commitNow()
+            }
             1 -> fragment.startActivity(Intent(fragment.requireContext(), DbUpdateSetActivity::class.java))
             2 -> {
                 val roleManager = fragment.requireContext().getSystemService(Context.ROLE_SERVICE) as RoleManager

@@ -22,7 +22,7 @@ public class DbUpdateSetActivity extends AppCompatActivity {
         binding.coinButton.setOnClickListener(new DbUpdateClickListener(this, 1));
         binding.shopButton.setOnClickListener(new DbUpdateClickListener(this, 2));
         binding.subscribeButton.setOnClickListener(new DbUpdateClickListener(this, 3));
-        binding.onlineModeSwitch.setChecked(getSharedPreferences("Settings", MODE_PRIVATE).getBoolean("onlineMode", false));
+        binding.onlineModeSwitch.setChecked(getSharedPreferences("Settings", MODE_PRIVATE).getBoolean("onlineMode", true));
         binding.onlineModeSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
     }
 }

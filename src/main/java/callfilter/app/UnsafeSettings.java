@@ -1,9 +1,12 @@
 package callfilter.app;
 
 import android.Manifest;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
+import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +20,7 @@ import app.listeners.UnsafeSettingsListener;
  * Modes 4 and 5 are the contacts rules that the screening service reads, "ignoreContacts" (let
  * contacts through) and "expectContacts" (only contacts get through): both need READ_CONTACTS, so
  * the screen asks for it before turning one on, and turns the switch back off when it is refused.
+ * Below them, the screening rules' switches and the pause.
  */
 public class UnsafeSettings extends AppCompatActivity {
     public static final int initMarker = 0;
@@ -24,6 +28,13 @@ public class UnsafeSettings extends AppCompatActivity {
     private static final String[] KEYS = {"compactMode", "hideContacts", "useMasks", "notAsk", "ignoreContacts", "expectContacts"};
     private static final int[] SWITCHES = {R.id.switchCompactMode, R.id.switchHideContacts, R.id.switchUseMasks,
             R.id.switchNotAsk, R.id.switchIgnoreContacts, R.id.switchExpectContacts};
+    /** The screening rules that ScreeningService reads, each shown with the default it reads. */
+    private static final String[] SCREENING_KEYS = {"passiveMode", "hybridMode", "muteCalls", "blockHiddenSet", "notifyIfBlocking"};
+    private static final boolean[] SCREENING_DEFAULTS = {false, false, false, true, true};
+    private static final int[] SCREENING_SWITCHES = {R.id.switchPassiveMode, R.id.switchHybridMode, R.id.switchMuteCalls,
+            R.id.switchBlockHidden, R.id.switchNotifyIfBlocking};
+    /** The pause lengths in hours, as the pause spinner lists them; 0 ends a pause. */
+    private static final int[] PAUSE_HOURS = {0, 1, 2, 4, 8, 24};
     /** Index of the contacts switch waiting for the permission answer, or -1. */
     private int pending = -1;
 
@@ -36,6 +47,18 @@ public class UnsafeSettings extends AppCompatActivity {
             button.setChecked(getSharedPreferences("Settings", MODE_PRIVATE).getBoolean(KEYS[mode], false));
             button.setOnCheckedChangeListener(new UnsafeSettingsListener(this, mode));
         }
+        SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
+        for (int i = 0; i < SCREENING_SWITCHES.length; i++) {
+            String key = SCREENING_KEYS[i];
+            CompoundButton button = findViewById(SCREENING_SWITCHES[i]);
+            button.setChecked(settings.getBoolean(key, SCREENING_DEFAULTS[i]));
+            button.setOnCheckedChangeListener((view, on) -> settings.edit().putBoolean(key, on).apply());
+        }
+        // "disable" is the end of the pause in epoch milliseconds
+        Spinner pause = findViewById(R.id.spinnerPause);
+        pause.setAdapter(ArrayAdapter.createFromResource(this, R.array.pauseHours, android.R.layout.simple_spinner_item));
+        findViewById(R.id.buttonPause).setOnClickListener(view -> settings.edit()
+                .putLong("disable", System.currentTimeMillis() + PAUSE_HOURS[pause.getSelectedItemPosition()] * 3_600_000L).apply());
     }
 
     public void toggleFeature(boolean on) {

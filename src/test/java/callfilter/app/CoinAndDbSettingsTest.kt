@@ -54,6 +54,9 @@ class CoinAndDbSettingsTest {
         val opened = shadowOf(main).nextStartedActivity
         val activity = Robolectric.buildActivity(DbUpdateSetActivity::class.java, opened).setup().get()
         val switch = activity.findViewById<SwitchMaterial>(R.id.onlineModeSwitch)
+        assertTrue(switch.isChecked) // as the screening reads it until the user turns it off
+        switch.performClick()
+        assertFalse(settings.getBoolean("onlineMode", true))
         switch.performClick()
         assertEquals(context.getString(R.string.db_toast_only_sponsors_error), ShadowToast.getTextOfLatestToast())
         assertFalse(switch.isChecked)

@@ -2,6 +2,7 @@ package callfilter.app
 
 import android.app.role.RoleManager
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -62,7 +63,13 @@ class StatusScreenTest {
         val roles = shadowOf(context.getSystemService(RoleManager::class.java))
         roles.addAvailableRole(RoleManager.ROLE_CALL_SCREENING)
         roles.addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.textUpdateStatus).visibility)
+        context.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+            .putLong("disable", System.currentTimeMillis() + 7_230_000).commit()
         activity.findViewById<View>(R.id.buttonRefresh).performClick()
         assertEquals(context.getString(R.string.sStatusSecOn), text(activity, R.id.textStatus))
+        assertTrue(activity.findViewById<TextView>(R.id.textStatus).currentTextColor != Color.parseColor("#cf0000"))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.textUpdateStatus).visibility)
+        assertTrue(text(activity, R.id.textUpdateStatus), text(activity, R.id.textUpdateStatus).contains(" 2 h 0 min"))
     }
 }

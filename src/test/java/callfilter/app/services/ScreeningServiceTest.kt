@@ -17,6 +17,8 @@ import android.provider.ContactsContract
 import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.telecom.ParcelableCall
+import android.widget.CompoundButton
+import android.widget.Spinner
 import app.database.BwListEntry
 import app.tasks.CachingDns
 import app.database.CallLogHelper
@@ -26,6 +28,7 @@ import backend.BackendStandIn
 import callfilter.app.AskActivity
 import callfilter.app.DbUpdateSetActivity
 import callfilter.app.R
+import callfilter.app.UnsafeSettings
 import identity.AppIdentifier
 import com.android.internal.telecom.ICallScreeningAdapter
 import com.android.internal.telecom.ICallScreeningService
@@ -119,6 +122,46 @@ class ScreeningServiceTest {
         Robolectric.buildService(AlertService::class.java, alert).create().startCommand(0, 1)
         val shown = notifications.getNotification(AlertService.ALERT_ID)
         assertEquals(s(R.string.alertBlockCategory, s(R.string.sRecentBlackList)), shown.extras.getCharSequence(Notification.EXTRA_TITLE))
+    }
+
+    /** The settings screen's switches and pause, shown with the screening's defaults and followed by it. */
+    @Test
+    fun settingsScreenSwitchesAndPauseRuleTheScreening() {
+        DatabaseHelper(app).addEntry(BwListEntry(1, "+74951000000", "", null), app)
+        DatabaseHelper(app).addEntry(BwListEntry(2, "+74952000000", "", null), app)
+        val activity = Robolectric.buildActivity(UnsafeSettings::class.java).setup().get()
+        val ids = listOf(R.id.switchPassiveMode, R.id.switchHybridMode, R.id.switchMuteCalls, R.id.switchBlockHidden, R.id.switchNotifyIfBlocking)
+        val (passive, hybrid, mute, blockHidden, notify) = ids.map { activity.findViewById<CompoundButton>(it) }
+        assertEquals(listOf(false, false, false, true, true), ids.map { activity.findViewById<CompoundButton>(it).isChecked })
+        val started = shadowOf(app as android.app.Application)
+        fun alerted() = started.nextStartedService?.component?.className == AlertService::class.java.name
+        fun pause(position: Int) {
+            activity.findViewById<Spinner>(R.id.spinnerPause).setSelection(position)
+            activity.findViewById<android.view.View>(R.id.buttonPause).performClick()
+        }
+
+        listOf(mute, blockHidden, notify).forEach { it.performClick() }
+        assertEquals("silence", screen("+74951000000"))
+        assertEquals(null, note(2))
+        assertEquals("allow", screen(null))
+        hybrid.performClick()
+        assertEquals("allow", screen("+74952000000"))
+        assertTrue(alerted())
+        passive.performClick()
+        assertEquals("allow", screen("+74951000000"))
+        assertTrue(alerted())
+
+        listOf(passive, hybrid).forEach { it.performClick() }
+        pause(1)
+        assertTrue(settings.getLong("disable", 0) - System.currentTimeMillis() in 3_500_000..3_600_000)
+        assertEquals("allow", screen("+74951000000"))
+        assertEquals(false, alerted())
+        hybrid.performClick()
+        assertEquals("allow", screen("+74951000000"))
+        assertTrue(alerted())
+        pause(0)
+        hybrid.performClick()
+        assertEquals("silence", screen("+74951000000"))
     }
 
     @Test
