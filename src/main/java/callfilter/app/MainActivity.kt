@@ -21,6 +21,7 @@ class MainActivity : AppCompatActivity() {
         R.string.bwTitle to callfilter.app.ui.bwlist.addBWActivity::class.java,
         R.string.pbl_title to PblActivity::class.java,
         R.string.db_title to DbUpdateSetActivity::class.java,
+        R.string.recentTitle to RecentCallsActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
