@@ -3,9 +3,12 @@ package lists
 import analytics.Host
 import analytics.Logger
 import analytics.PrefsHolder
+import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Bundle
 import androidx.collection.SimpleArrayMap
+import androidx.emoji2.text.x_2
 import com.google.android.gms.internal.measurement.b1_2
 import com.google.android.gms.internal.measurement.b3_2
 import com.google.android.gms.internal.measurement.d_2
@@ -14,12 +17,14 @@ import com.google.android.gms.internal.measurement.g_2
 import com.google.android.gms.internal.measurement.o_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import flatbuf.MetadataList
 import java.io.BufferedInputStream
 import java.io.File
 import java.nio.ByteBuffer
@@ -115,5 +120,27 @@ class SsnFileReaderTest {
         val os = assertThrows(IllegalStateException::class.java) { SsnFileReader("b1", null as Any?, null as Any?, 1).buildDeviceInfo() }
         assertEquals("Missing required properties: version jailbroken", os.message)
         assertEquals("lib.so", SsnFileReader(null as Any?, "lib.so", 5L, 10L).buildMemoryMapping().name)
+    }
+
+    @Test
+    fun stateAnimatorForgetsItsRunningAnimatorWhenItEnds() {
+        val states = SsnFileReader(15)
+        val animator = ValueAnimator.ofFloat(0f, 1f)
+        states.registerAnimation(intArrayOf(android.R.attr.state_pressed), animator)
+        states.activity = animator // the running animator
+        animator.start()
+        animator.end()
+        assertNull(states.activity)
+    }
+
+    @Test
+    fun emojiMetadataFilesItemsUnderTheirCodepoints() {
+        // emoji2's layout: the list's field 1 holds its items; an item's field 0 is its id, field 6 its codepoints
+        val buf = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN)
+        buf.putShort(0, 8).putShort(2, 8).putShort(6, 4).putInt(8, 8).putInt(12, 4).putInt(16, 1).putInt(20, 24)
+        buf.putShort(24, 18).putShort(26, 12).putShort(28, 4).putShort(40, 8)
+        buf.putInt(44, 20).putInt(48, 7).putInt(52, 4).putInt(56, 1).putInt(60, 0x1F600)
+        val trie = SsnFileReader(Typeface.DEFAULT, MetadataList(buf, 8)).activity as x_2
+        assertEquals(0, trie.children.get(0x1F600).data.index)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a generated emoji2 class (not public there): item i of the metadata list; field 0 is its id, field 1 its codepoints.
+// Stand-in for a generated emoji2 class (not public there): item i of the metadata list; field 0 is its id, field 6 its codepoints.
 package androidx.emoji2.text;
 
 import flatbuf.BufferTable;
@@ -25,14 +25,14 @@ public final class q_2 {
     /** The number of codepoints. */
     public int b() {
         BufferTable item = c();
-        int offset = item.offset(6);
+        int offset = item.offset(16);
         return offset == 0 ? 0 : item.buffer.getInt(vector(item, offset));
     }
 
     /** Codepoint i. */
     public int a(int i) {
         BufferTable item = c();
-        return item.buffer.getInt(vector(item, item.offset(6)) + 4 + i * 4);
+        return item.buffer.getInt(vector(item, item.offset(16)) + 4 + i * 4);
     }
 
     private static int vector(BufferTable item, int offset) {

@@ -19,6 +19,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.R.styleable
 import androidx.core.content.res.FontResourcesParserCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.graphics.drawable.WrappedDrawable
 import androidx.core.provider.FontRequest
 import androidx.lifecycle.LifecycleOwner
 import callfilter.app.R
@@ -360,12 +361,9 @@ abstract class CompatUtils {
         }
 
         fun unwrapDrawable(drawable: Drawable): Drawable? {
-            // An f0.h_2 yields null, and the cast throws ClassCastException unless it is also an
-            // f0.i_2. Any other drawable comes back unchanged.
-            return if (drawable is f0.h_2) {
-                drawable as f0.i_2
-                null
-            } else drawable
+            // A wrapper from androidx core yields the drawable it wraps (null when it wraps none).
+            // Any other drawable comes back unchanged.
+            return if (drawable is WrappedDrawable) drawable.wrappedDrawable else drawable
         }
 
         // Zig-zag decoding maps 0, 1, 2, 3, 4 to 0, -1, 1, -2, 2. ushr keeps the sign bit from

@@ -1,10 +1,13 @@
 package app.util
 
 import android.content.res.XmlResourceParser
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.R.attr
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
 import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry
+import androidx.core.graphics.drawable.WrappedDrawable
 import callfilter.app.R
 import java.io.File
 import java.nio.ByteBuffer
@@ -13,6 +16,7 @@ import java.nio.file.Files
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -141,5 +145,16 @@ class CompatUtilsTest {
         assertEquals("container", CompatUtils.getViewResourceName(view))
         assertTrue(CompatUtils.getCallerInfo(), CompatUtils.getCallerInfo().matches(Regex("\\.\\(CompatUtilsTest\\.kt:\\d+\\) resourceNames\\(\\)")))
         assertTrue(CompatUtils.getCallerLocation().matches(Regex("\\.\\(CompatUtilsTest\\.kt:\\d+\\)")))
+    }
+
+    @Test
+    fun unwrapDrawableGivesTheWrappedDrawable() {
+        val inner = ColorDrawable()
+        val wrapper = object : ColorDrawable(), WrappedDrawable {
+            override fun getWrappedDrawable(): Drawable = inner
+            override fun setWrappedDrawable(drawable: Drawable?) {}
+        }
+        assertSame(inner, CompatUtils.unwrapDrawable(wrapper))
+        assertSame(inner, CompatUtils.unwrapDrawable(inner))
     }
 }
