@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import archive.QueueAdvance;
 import archive.SplitExtractor;
@@ -715,15 +714,9 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
                         if (code != 404) {
                             throw new IOException("Unexpected code " + response);
                         }
-                        ListBinding listBinding = (ListBinding) this.store;
-                        TextView message;
-                        if (listBinding != null) {
-                            message = listBinding.message;
-                        } else {
-                            message = null;
-                        }
-                        if (message != null) {
-                            message.setText(((Context) this.context).getString(R.string.no_list_with_this_name_was_found));
+                        Activity pblActivity = (PblActivity) this.activity;
+                        if (pblActivity != null) {
+                            pblActivity.runOnUiThread(new UiUpdate(this, 6));
                         }
                     } else {
                         File file = listFile(filesDir, ((String) this.listName) + ".txt");

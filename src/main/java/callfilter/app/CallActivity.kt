@@ -16,10 +16,19 @@ class CallActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.callNumber).text = CallHolder.call?.details?.handle?.schemeSpecificPart
         findViewById<View>(R.id.buttonAnswer).setOnClickListener(CallActionListener(0))
         findViewById<View>(R.id.buttonHangUp).setOnClickListener(CallActionListener(1))
+        shown = this
+    }
+
+    override fun onDestroy() {
+        if (shown == this) shown = null
+        super.onDestroy()
     }
 
     companion object {
         @JvmField
         val CLASS_ID = 0
+
+        /** The in-call screen on show, which CallService closes when its call is removed. */
+        var shown: CallActivity? = null
     }
 }

@@ -13,6 +13,7 @@ import com.android.internal.telecom.IInCallAdapter
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +51,6 @@ class InCallTest {
 
         service.onCallRemoved(call)
         assertNull(CallHolder.call)
+        assertTrue(activity.isFinishing)
     }
 }

@@ -26,8 +26,9 @@ class ListScreenTest {
     fun stop() = backend.stop()
 
     /** Types a name, presses apply and waits for the download's last message on the screen. */
-    private fun apply(name: String, done: (String) -> Boolean): PblActivity {
-        val activity = Robolectric.buildActivity(PblActivity::class.java).setup().get()
+    private fun apply(
+        name: String, activity: PblActivity = Robolectric.buildActivity(PblActivity::class.java).setup().get(), done: (String) -> Boolean
+    ): PblActivity {
         activity.binding!!.listNameInput.setText(name)
         activity.binding!!.applyButton.performClick()
         val status = activity.findViewById<TextView>(R.id.statusText)
@@ -54,12 +55,16 @@ class ListScreenTest {
     }
 
     @Test
-    fun unknownNameShowsNotFound() {
+    fun unknownNameAfterALoadedListShowsNotFound() {
+        backend.lists["spam.txt"] = "4912345678;1\n".toByteArray()
+        backend.lists["spam_index.txt"] = "spam 1\n".toByteArray()
+        val indexLoaded = context.getString(R.string.list_index_loaded)
+        val loaded = apply("spam") { it.endsWith(indexLoaded) }
         val notFound = context.getString(R.string.no_list_with_this_name_was_found)
         // the index is asked for after a missing list too
-        val activity = apply("missing") { it == notFound && backend.received.size == 2 }
+        val activity = apply("missing", loaded) { it == notFound && backend.received.size == 4 }
         assertEquals(notFound, activity.binding!!.statusText.text.toString())
-        assertFalse(settings.contains("clName"))
+        assertEquals("spam", settings.getString("clName", ""))
         assertFalse(File(context.filesDir, "missing.txt").exists())
     }
 

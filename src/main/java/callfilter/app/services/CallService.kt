@@ -6,7 +6,7 @@ import android.telecom.InCallService
 import app.tasks.CallHolder
 import callfilter.app.CallActivity
 
-/** The in-call service Android binds: keeps the current call in [CallHolder] and opens [CallActivity] for it. */
+/** The in-call service Android binds: keeps the current call in [CallHolder] and opens [CallActivity] for it, closing it when the call is removed. */
 class CallService : InCallService() {
 
     override fun onCallAdded(call: Call) {
@@ -17,6 +17,9 @@ class CallService : InCallService() {
 
     override fun onCallRemoved(call: Call) {
         call.unregisterCallback(CallHolder.callback)
-        if (CallHolder.call == call) CallHolder.call = null
+        if (CallHolder.call == call) {
+            CallHolder.call = null
+            CallActivity.shown?.finish()
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -653,6 +654,14 @@ class ScreeningService : CallScreeningService() {
                     }
 
                     e.handled = true
+                    // kept for the timed cache that a later call reads when the lookup is skipped or fails
+                    CallsCacheHelper(applicationContext).run {
+                        ensureTable()
+                        writableDatabase.insert("CallsCache", null, ContentValues().apply {
+                            put("phone", e.number); put("type", e.type); put("type_data", e.typeData)
+                            put("timestamp", System.currentTimeMillis() / 1000)
+                        })
+                    }
                 } else if (body == "0") {
                     e.handled = true
                     e.typeData = "090"

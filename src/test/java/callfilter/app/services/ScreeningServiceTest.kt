@@ -257,8 +257,10 @@ class ScreeningServiceTest {
         }
         settings.edit().putBoolean("clOffline", true).commit()
         assertEquals("reject", screen("+74954000003"))
+        // the backend gone, the number it answered gets the cached verdict
+        assertEquals("reject", screen("+74954000000"))
         assertEquals(
-            listOf("+74954000000 1 193 0", "+74954000001 7 199 0", "+74954000002 0 090 0", "+74954000003 7 199 0"),
+            listOf("+74954000000 1 193 0", "+74954000001 7 199 0", "+74954000002 0 090 0", "+74954000003 7 199 0", "+74954000000 1 193 1"),
             rows()
         )
         assertEquals(3, counter())
