@@ -723,10 +723,10 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
                         if (file.exists()) {
                             file.delete();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        ResponseBody body = response.body();
-                        fileOutputStream.write(body.bytes());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            ResponseBody body = response.body();
+                            fileOutputStream.write(body.bytes());
+                        }
                         File savedFile = new File(file.getPath());
                         if (savedFile.exists()) {
                             // A saved file of one byte or less counts as an empty list; only a
@@ -767,10 +767,10 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
                         if (file.exists()) {
                             file.delete();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        ResponseBody body = indexResponse.body();
-                        fileOutputStream.write(body.bytes());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            ResponseBody body = indexResponse.body();
+                            fileOutputStream.write(body.bytes());
+                        }
                         File savedFile = new File(file.getPath());
                         if (savedFile.exists()) {
                             if (((int) savedFile.length()) < 1) {
@@ -988,7 +988,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         if (((Boolean) this.activity) == null) {
             this.activity = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
         }
-        if (!((Boolean) this.context).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.activity).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
         return ((Boolean) this.activity).booleanValue();

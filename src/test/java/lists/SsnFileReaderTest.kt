@@ -20,10 +20,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import flatbuf.MetadataList
 import java.io.BufferedInputStream
 import java.io.File
@@ -120,6 +122,16 @@ class SsnFileReaderTest {
         val os = assertThrows(IllegalStateException::class.java) { SsnFileReader("b1", null as Any?, null as Any?, 1).buildDeviceInfo() }
         assertEquals("Missing required properties: version jailbroken", os.message)
         assertEquals("lib.so", SsnFileReader(null as Any?, "lib.so", 5L, 10L).buildMemoryMapping().name)
+    }
+
+    @Test
+    fun permissionChecksEachKeepTheirOwnAnswer() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE")
+        val checks = SsnFileReader(21)
+        assertTrue(checks.hasNetworkStatePermission(app))
+        assertFalse(checks.hasWakeLockPermission(app))
+        assertTrue(checks.hasNetworkStatePermission(app))
     }
 
     @Test

@@ -90,34 +90,34 @@ public final class BackupClickListener implements View.OnClickListener {
                 }
 
                 String archivePath = androidx.activity.e_2.l(externalPath, "/CallFilter_backup.gzz");
-                // Pack every collected file into the backup archive
-                try {
-                    FileOutputStream fileStream = new FileOutputStream(archivePath);
-                    BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
-                    ZipOutputStream zipStream = new ZipOutputStream(bufferedStream);
+                // Pack every collected file into the backup archive; the streams close whatever happens
+                try (FileOutputStream fileStream = new FileOutputStream(archivePath);
+                     BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
+                     ZipOutputStream zipStream = new ZipOutputStream(bufferedStream)) {
                     byte[] buffer = new byte[2048];
                     int length = files.length;
                     for (int i = 0; i < length; i++) {
                         Log.v("Compress", "Adding: " + files[i]);
                         String inputPath = files[i];
                         FileInputStream inputStream = new FileInputStream(inputPath);
-                        BufferedInputStream bufferedInput = new BufferedInputStream(inputStream, 2048);
-                        String filePath = files[i];
-                        String entryName = filePath.substring(StringIndexUtils.lastIndexOf(filePath, "/", 6) + 1);
-                        ValidationUtils.checkExpressionNotNull(entryName, "this as java.lang.String).substring(startIndex)");
-                        zipStream.putNextEntry(new ZipEntry(entryName));
-                        while (true) {
-                            int read = bufferedInput.read(buffer, 0, 2048);
-                            if (read == -1) {
-                                break;
+                        try (BufferedInputStream bufferedInput = new BufferedInputStream(inputStream, 2048)) {
+                            String filePath = files[i];
+                            String entryName = filePath.substring(StringIndexUtils.lastIndexOf(filePath, "/", 6) + 1);
+                            ValidationUtils.checkExpressionNotNull(entryName, "this as java.lang.String).substring(startIndex)");
+                            zipStream.putNextEntry(new ZipEntry(entryName));
+                            while (true) {
+                                int read = bufferedInput.read(buffer, 0, 2048);
+                                if (read == -1) {
+                                    break;
+                                }
+                                zipStream.write(buffer, 0, read);
                             }
-                            zipStream.write(buffer, 0, read);
                         }
-                        bufferedInput.close();
                     }
-                    zipStream.close();
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    // A half-packed archive is no backup: without it the failure is shown and nothing is shared.
+                    new File(archivePath).delete();
                 }
 
                 BackupActivity.delete(new File(backupDir));

@@ -166,9 +166,16 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
                 if (response.code !in 200..299) throw IOException("Unexpected code $response")
 
                 val outputStream: OutputStream = FileOutputStream("$dataDir$localFile")
-                val bd = response.body!!.bytes()
-                outputStream.write(bd)
-                outputStream.close()
+                try {
+                    outputStream.use {
+                        val bd = response.body!!.bytes()
+                        outputStream.write(bd)
+                    }
+                } catch (e: IOException) {
+                    // A half-written archive is of no use: it goes, and the catches below report the failure.
+                    File("$dataDir$localFile").delete()
+                    throw e
+                }
 
                 // Created before extraction so the archive can unpack into files/<dir>/.
                 val deltaDir = File(filesDir, dir)

@@ -259,7 +259,7 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
                     (tabCenterX - tabWidth).toFloat(),
                     (tabCenterY - contentHeight / 2).toFloat(),
                     (tabCenterX + tabWidth).toFloat(),
-                    (tabCenterX / 2 + tabCenterY).toFloat()
+                    (tabCenterY + contentHeight / 2).toFloat()
                 )
             }
             return RectF(

@@ -12,6 +12,8 @@ import app.database.CallRecord
 import app.database.DatabaseHelper
 import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,15 @@ class BackupTest {
     @Test
     fun listOnlyBackupHoldsOnlyTheListDatabase() {
         assertEquals(setOf("bwDB"), entries(backup(onlyBwList = true).second))
+    }
+
+    @Test
+    fun failedPackingLeavesNoBackupToShare() {
+        File(context.cacheDir, "backup/RecentCalls").mkdirs() // a folder where the call log's copy goes: packing it fails
+        val (activity, file) = backup()
+        assertFalse(file.exists())
+        assertEquals(context.getString(R.string.messageBackupFailed), activity.findViewById<TextView>(R.id.textBackupMessage).text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

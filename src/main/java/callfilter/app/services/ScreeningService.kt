@@ -709,6 +709,8 @@ class ScreeningService : CallScreeningService() {
                         e_in_pass = CallRecord(e_in.number, "0", "", type, type_data, "0")
                     } else
                         e_in_pass = CallRecord(e_in.number, "0", "0", "0", "0", "0")
+                    cursor?.close()
+                    db.close()
 
                     if (e_in_pass.type != "0") {
                         e_in.type = e_in_pass.type
@@ -741,6 +743,7 @@ class ScreeningService : CallScreeningService() {
 
                                 val croot: SsnFileReader = SsnFileReader(number, bis, filename)
                                 val result = croot.lookupOffline()
+                                bis.close()
                                 // A lookup result is two characters: category and subcategory. For
                                 // example, "34" gives category "5" and typeData "304", and "12"
                                 // gives "1" and "102". A hit here skips the zzdata lookup.
@@ -818,6 +821,7 @@ class ScreeningService : CallScreeningService() {
 
                             val croot: SsnFileReader = SsnFileReader(number, bis, filename)
                             val result = croot.lookupOffline()
+                            bis.close()
                             if (result != "0") {
                                 var category: String = result[0].toString()
                                 if (category != "1") category = "5"
