@@ -4,7 +4,6 @@ package p
 import android.content.Context
 import android.graphics.Rect
 import android.view.KeyEvent
-import androidx.appcompat.app.t_2
 import androidx.constraintlayout.motion.utils.CurveFit
 import app.util.CompatUtils
 

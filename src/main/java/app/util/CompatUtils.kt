@@ -13,7 +13,7 @@ import android.util.Base64
 import android.util.Xml
 import android.view.KeyEvent
 import android.view.View
-import androidx.appcompat.app.t_2
+import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.ResourceManagerInternal
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.R.styleable
@@ -44,7 +44,7 @@ abstract class CompatUtils {
     /**
      * Default for subclasses without action mode support: returns null.
      */
-    open fun createSupportActionMode(callback: t_2): g.c_2? {return null}
+    open fun createSupportActionMode(callback: ActionMode.Callback): ActionMode? {return null}
 
     abstract fun setWindowFeature(featureId: Int)
 
