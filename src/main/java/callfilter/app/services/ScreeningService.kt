@@ -1,5 +1,6 @@
 package callfilter.app.services
 
+import android.Manifest
 import android.annotation.TargetApi
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
@@ -57,7 +58,7 @@ import java.util.concurrent.TimeUnit
  * Screens each incoming or outgoing call. Every path through onScreenCall ends in respondToCall,
  * and the chosen response depends on the settings in the "Settings" preferences.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 class ScreeningService : CallScreeningService() {
     var settings: SharedPreferences? = null
     /**
@@ -81,8 +82,8 @@ class ScreeningService : CallScreeningService() {
 
     /**
      * The notification is shown unless notifyIfBlocking is false. With no settings loaded, it is
-     * shown. The third character of typeData picks the category label, so "1091" gives sCat_9's
-     * sibling sScreenBlackList via '9'. A third character outside 0–9 leaves `who` empty. If
+     * shown. The third character of typeData picks the category label, so "1091" gives
+     * sScreenBlackList via '9'. A third character outside 0–9 leaves `who` empty. If
      * typeData is shorter than three characters, this line throws.
      */
     fun showBlockNotification(e: CallRecord) {
@@ -123,8 +124,7 @@ class ScreeningService : CallScreeningService() {
         val db: CallLogHelper = CallLogHelper(this)
 
         val timeZone = TimeZone.getDefault()
-        val defaultLocale: Locale = Locale.getDefault()
-        val dateFormat = SimpleDateFormat("dd.MM.yyyy H:mm", defaultLocale)
+        val dateFormat = SimpleDateFormat("dd.MM.yyyy H:mm", Locale.getDefault())
         dateFormat.timeZone = timeZone
 
         val dateString = dateFormat.format(Date())
@@ -177,7 +177,6 @@ class ScreeningService : CallScreeningService() {
     }
 
     private fun allowCall(): CallResponse {
-        val ts = System.currentTimeMillis()
         return CallResponse.Builder()
             .setDisallowCall(false)
             .setRejectCall(false)
@@ -193,7 +192,6 @@ class ScreeningService : CallScreeningService() {
      */
     @TargetApi(Build.VERSION_CODES.Q)
     private fun blockCall(): CallResponse {
-        val ts = System.currentTimeMillis()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             //muteCalls
@@ -359,28 +357,26 @@ class ScreeningService : CallScreeningService() {
         try {
             cursor = db.rawQuery(query, arrayOf(phone))
         } catch (e: SQLiteException) {
-            val ts1 = (System.currentTimeMillis() / 1000).toInt()
+            val now = (System.currentTimeMillis() / 1000).toInt()
 
-            return ts1 - timestamp < 240
+            return now - timestamp < 240
         }
-        val cursorCount = cursor.count
-        if (cursorCount == 1) {
+        if (cursor.count == 1) {
             cursor.moveToFirst()
             timestamp = cursor.getInt(cursor.getColumnIndex("timestamp"))
         }
         cursor.close()
         db.close()
 
-        var ts1 = (System.currentTimeMillis() / 1000).toInt()
+        var now = (System.currentTimeMillis() / 1000).toInt()
 
-        return ts1 - timestamp < 240
+        return now - timestamp < 240
     }
 
     /**
      * Outgoing calls on Q and later are always allowed, before any lookup runs.
      */
     override fun onScreenCall(details: Call.Details) {
-        val ts = System.currentTimeMillis()
         settings = applicationContext.getSharedPreferences("Settings", MODE_PRIVATE)
 
         ContactNotifier(this).refresh()
@@ -506,11 +502,10 @@ class ScreeningService : CallScreeningService() {
         // ignoreContacts. Both need the READ_CONTACTS permission; without it, both are skipped.
         if (allowContacts && ContextCompat.checkSelfPermission(
                 applicationContext,
-                "android.permission.READ_CONTACTS"
+                Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            val contacts = isInContacts(applicationContext, e_in.number)
-            if (contacts) {
+            if (isInContacts(applicationContext, e_in.number)) {
 
                 if (!hideContacts)
                     logContactCall(e_in, 5)
@@ -533,11 +528,10 @@ class ScreeningService : CallScreeningService() {
         } else {
             if (ignoreContacts && ContextCompat.checkSelfPermission(
                     applicationContext,
-                    "android.permission.READ_CONTACTS"
+                    Manifest.permission.READ_CONTACTS
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                val contacts = isInContacts(applicationContext, e_in.number)
-                if (contacts) {
+                if (isInContacts(applicationContext, e_in.number)) {
 
                     if (!hideContacts) {
                         e_in.name = ""
@@ -608,12 +602,11 @@ class ScreeningService : CallScreeningService() {
                     // This runs on the thread that delivers onScreenCall. Permitting all lets the
                     // blocking network call proceed without a StrictMode violation.
                     StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-                    var httpCall = client.newCall(request)
-                    var response: Response = httpCall.execute()
+                    var response: Response = client.newCall(request).execute()
                     var statusCode = response.code
-                    var b = response.body
-                    if (b != null)
-                        body = b.string()
+                    var responseBody = response.body
+                    if (responseBody != null)
+                        body = responseBody.string()
 
                     Log.d("Callfilter__", "HTTP client: $statusCode, $body")
                     isSuccessful = (statusCode == 200)
@@ -734,15 +727,14 @@ class ScreeningService : CallScreeningService() {
                                 filename = applicationContext.filesDir.toString() + "/dddata/db" + prefix + ".zdata"
                             }
                             if (File(filename).exists()) {
-                                val `in` = try {
+                                val fileStream = try {
                                     FileInputStream(filename)
                                 } catch (e: FileNotFoundException) {
                                     return@run
                                 }
-                                val bis = BufferedInputStream(`in`, 1024)
+                                val bis = BufferedInputStream(fileStream, 1024)
 
-                                val croot: SsnFileReader = SsnFileReader(number, bis, filename)
-                                val result = croot.lookupOffline()
+                                val result = SsnFileReader(number, bis, filename).lookupOffline()
                                 bis.close()
                                 // A lookup result is two characters: category and subcategory. For
                                 // example, "34" gives category "5" and typeData "304", and "12"
@@ -768,8 +760,7 @@ class ScreeningService : CallScreeningService() {
                             } else {
                                 prefix = number.substring(0, 6)
                                 filename = applicationContext.filesDir.toString() + "/zzdata/db" + prefix + ".zdata"
-                                val of = File(filename)
-                                if (!of.exists()) {
+                                if (!File(filename).exists()) {
                                     prefix = number.substring(0, 5)
                                     filename =
                                         applicationContext.filesDir.toString() + "/zzdata/db" + prefix + ".zdata"
@@ -788,8 +779,7 @@ class ScreeningService : CallScreeningService() {
 
                             var bis: BufferedInputStream
                             try {
-                                val `in` = FileInputStream(filename)
-                                bis = BufferedInputStream(`in`, 1024)
+                                bis = BufferedInputStream(FileInputStream(filename), 1024)
                             } catch (e: FileNotFoundException) {
                                 // The bare file name, for example "db491.zdata", is what index.dat
                                 // lists, one name per line.
@@ -819,8 +809,7 @@ class ScreeningService : CallScreeningService() {
                                 return@run
                             }
 
-                            val croot: SsnFileReader = SsnFileReader(number, bis, filename)
-                            val result = croot.lookupOffline()
+                            val result = SsnFileReader(number, bis, filename).lookupOffline()
                             bis.close()
                             if (result != "0") {
                                 var category: String = result[0].toString()
