@@ -2,7 +2,6 @@ package binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public final class ListBinding {
     }
 
     public static ListBinding inflate(LayoutInflater inflater) {
-        return new ListBinding(inflater.inflate(R.layout.activity_pbl, (ViewGroup) null, false));
+        return new ListBinding(inflater.inflate(R.layout.activity_pbl, null, false));
     }
 
     public View getRoot() {

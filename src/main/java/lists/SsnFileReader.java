@@ -13,6 +13,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +76,6 @@ import java.io.InvalidObjectException;
 import java.net.ConnectException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
@@ -202,16 +202,16 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      * Looks in this scope, then in each enclosing scope in turn, and the nearest binding wins. A
      * name bound nowhere throws IllegalArgumentException, e.g. "x is not defined".
      */
-    public final com.google.android.gms.internal.measurement.n_2 resolveSymbol(String str) {
-        SsnFileReader ssnFileReader;
-        if (((Map) this.activity).containsKey(str)) {
-            return (com.google.android.gms.internal.measurement.n_2) ((Map) this.activity).get(str);
+    public final com.google.android.gms.internal.measurement.n_2 resolveSymbol(String name) {
+        SsnFileReader parent;
+        if (((Map) this.activity).containsKey(name)) {
+            return (com.google.android.gms.internal.measurement.n_2) ((Map) this.activity).get(name);
         }
-        ssnFileReader = (SsnFileReader) this.listName;
-        if (ssnFileReader != null) {
-            return ssnFileReader.resolveSymbol(str);
+        parent = (SsnFileReader) this.listName;
+        if (parent != null) {
+            return parent.resolveSymbol(name);
         }
-        throw new IllegalArgumentException(String.format("%s is not defined", str));
+        throw new IllegalArgumentException(String.format("%s is not defined", name));
     }
 
     /**
@@ -226,15 +226,15 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      * Always binds in this scope, so it can shadow an outer binding of the same name. A name
      * listed in store is left unchanged, and a null value removes only the local binding.
      */
-    public final void assignLocal(String str, com.google.android.gms.internal.measurement.n_2 value) {
-        if (((Map) this.store).containsKey(str)) {
+    public final void assignLocal(String name, com.google.android.gms.internal.measurement.n_2 value) {
+        if (((Map) this.store).containsKey(name)) {
             return;
         }
         if (value == null) {
-            ((Map) this.activity).remove(str);
+            ((Map) this.activity).remove(name);
             return;
         }
-        ((Map) this.activity).put(str, value);
+        ((Map) this.activity).put(name, value);
     }
 
     /**
@@ -250,31 +250,31 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      * Unlike assignLocal, a name not bound here but bound in an enclosing scope is updated where
      * it lives. Otherwise it is bound here, under the same store and null rules as assignLocal.
      */
-    public final void assignVariable(String str, com.google.android.gms.internal.measurement.n_2 value) {
-        if (!((Map) this.activity).containsKey(str)) {
-            SsnFileReader ssnFileReader = (SsnFileReader) this.listName;
-            if (ssnFileReader != null && ssnFileReader.hasSymbol(str)) {
-                ((SsnFileReader) this.listName).assignVariable(str, value);
+    public final void assignVariable(String name, com.google.android.gms.internal.measurement.n_2 value) {
+        if (!((Map) this.activity).containsKey(name)) {
+            SsnFileReader parent = (SsnFileReader) this.listName;
+            if (parent != null && parent.hasSymbol(name)) {
+                parent.assignVariable(name, value);
                 return;
             }
         }
-        if (((Map) this.store).containsKey(str)) {
+        if (((Map) this.store).containsKey(name)) {
             return;
         }
         if (value == null) {
-            ((Map) this.activity).remove(str);
+            ((Map) this.activity).remove(name);
             return;
         }
-        ((Map) this.activity).put(str, value);
+        ((Map) this.activity).put(name, value);
     }
 
-    public final boolean hasSymbol(String str) {
-        if (((Map) this.activity).containsKey(str)) {
+    public final boolean hasSymbol(String name) {
+        if (((Map) this.activity).containsKey(name)) {
             return true;
         }
-        SsnFileReader ssnFileReader = (SsnFileReader) this.listName;
-        if (ssnFileReader != null) {
-            return ssnFileReader.hasSymbol(str);
+        SsnFileReader parent = (SsnFileReader) this.listName;
+        if (parent != null) {
+            return parent.hasSymbol(name);
         }
         return false;
     }
@@ -339,20 +339,20 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      * the message is "Missing required properties: size name". store is optional and may be null.
      */
     public final BinaryImage buildMemoryMapping() {
-        String str = "";
+        String missing = "";
         if (((Long) this.context) == null) {
-            str = " baseAddress";
+            missing = " baseAddress";
         }
         if (((Long) this.activity) == null) {
-            str = str.concat(" size");
+            missing = missing.concat(" size");
         }
         if (((String) this.listName) == null) {
-            str = androidx.activity.e_2.l(str, " name");
+            missing = missing + " name";
         }
-        if (str.isEmpty()) {
+        if (missing.isEmpty()) {
             return new BinaryImage((Long) this.context, (Long) this.activity, (String) this.listName, (String) this.store);
         }
-        throw new IllegalStateException("Missing required properties:".concat(str));
+        throw new IllegalStateException("Missing required properties:".concat(missing));
     }
 
     /**
@@ -360,48 +360,48 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      * appear in that order.
      */
     public final OperatingSystem buildDeviceInfo() {
-        String str = "";
+        String missing = "";
         if (((Integer) this.activity) == null) {
-            str = " platform";
+            missing = " platform";
         }
         if (((String) this.listName) == null) {
-            str = str.concat(" version");
+            missing = missing.concat(" version");
         }
         if (((String) this.store) == null) {
-            str = androidx.activity.e_2.l(str, " buildVersion");
+            missing = missing + " buildVersion";
         }
         if (((Boolean) this.context) == null) {
-            str = androidx.activity.e_2.l(str, " jailbroken");
+            missing = missing + " jailbroken";
         }
-        if (str.isEmpty()) {
+        if (missing.isEmpty()) {
             return new OperatingSystem((Integer) this.activity, (String) this.listName, (String) this.store, (Boolean) this.context);
         }
-        throw new IllegalStateException("Missing required properties:".concat(str));
+        throw new IllegalStateException("Missing required properties:".concat(missing));
     }
 
     /**
-     * Depth-first topological sort. arrayList collects finished nodes, dependencies before
-     * dependents; hashSet holds only the nodes on the current path. With A→B and B→C, visiting A
-     * appends C, B, A. A node already in arrayList is skipped, so a shared dependency appears
+     * Depth-first topological sort. sorted collects finished nodes, dependencies before
+     * dependents; onPath holds only the nodes on the current path. With A→B and B→C, visiting A
+     * appends C, B, A. A node already in sorted is skipped, so a shared dependency appears
      * once. Reaching a node still on the path, as in A→B→A, throws.
      */
-    public final void visitDependency(Object obj, ArrayList arrayList, HashSet hashSet) {
-        if (arrayList.contains(obj)) {
+    public final void visitDependency(Object node, ArrayList sorted, HashSet onPath) {
+        if (sorted.contains(node)) {
             return;
         }
-        if (hashSet.contains(obj)) {
+        if (onPath.contains(node)) {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
-        hashSet.add(obj);
-        ArrayList edges = (ArrayList) ((SimpleArrayMap) this.context).getOrDefault(obj, null);
+        onPath.add(node);
+        ArrayList edges = (ArrayList) ((SimpleArrayMap) this.context).getOrDefault(node, null);
         if (edges != null) {
             int size = edges.size();
             for (int i = 0; i < size; i++) {
-                visitDependency(edges.get(i), arrayList, hashSet);
+                visitDependency(edges.get(i), sorted, onPath);
             }
         }
-        hashSet.remove(obj);
-        arrayList.add(obj);
+        onPath.remove(node);
+        sorted.add(node);
     }
 
     /**
@@ -429,7 +429,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         }
         FirebaseCrashlytics.getInstance().log("Size:: " + length);
         FirebaseCrashlytics.getInstance().log("Read: ".concat(bytes));
-        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + this.listName);
         throw new IOException("Unexpected end of file");
     }
 
@@ -447,7 +447,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         }
         FirebaseCrashlytics.getInstance().log("Size:: " + length);
         FirebaseCrashlytics.getInstance().log("Read: ".concat(bytes));
-        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + this.listName);
         throw new IOException("Unexpected end of file");
     }
 
@@ -458,8 +458,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         // Two bytes are requested at once, and a short read is treated like end of file. The bytes
         // are decoded before any later read reuses the shared buffer.
         if (bufferedInputStream.read((byte[]) this.store, 0, 2) == 2) {
-            Charset charset = StandardCharsets.UTF_8;
-            return new String((byte[]) this.store, 0, 2, charset);
+            return new String((byte[]) this.store, 0, 2, StandardCharsets.UTF_8);
         }
         int length = ((byte[]) this.store).length;
         String bytes = ((byte[]) this.store).toString();
@@ -468,7 +467,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         }
         FirebaseCrashlytics.getInstance().log("Size:: " + length);
         FirebaseCrashlytics.getInstance().log("Read: ".concat(bytes));
-        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+        FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + this.listName);
         throw new IOException("Unexpected end of file");
     }
 
@@ -478,14 +477,12 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      */
     public final int readInt(BufferedInputStream bufferedInputStream, ReadState state) throws IOException {
         if (bufferedInputStream.read((byte[]) this.store, 0, 4) != 4) {
-            int length = ((byte[]) this.store).length;
-            ((byte[]) this.store).toString();
             FirebaseCrashlytics.getInstance().log("All:" + state.total);
             FirebaseCrashlytics.getInstance().log("Current:" + state.current);
             FirebaseCrashlytics.getInstance().log("fileName:" + state.fileName);
             FirebaseCrashlytics.getInstance().log("fileSize:" + state.fileSize);
             FirebaseCrashlytics.getInstance().log("lastRead:" + state.lastRead);
-            FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + ((String) this.listName));
+            FirebaseCrashlytics.getInstance().log("Unexpected end of file, phone: " + this.listName);
             throw new IOException("Unexpected end of file");
         }
         // four bytes, little-endian
@@ -504,8 +501,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         // value Long.parseLong rejects throws NumberFormatException to the caller instead of
         // returning "0".
         if (((String) this.listName).length() > 14) {
-            String substring = ((String) this.listName).substring(0, 14);
-            this.listName = substring;
+            this.listName = ((String) this.listName).substring(0, 14);
         }
         // Under 10 characters the whole value is the key; from 10 on, the first three characters
         // are dropped. For example, "1234567890123" (13 characters) becomes the digits
@@ -514,13 +510,12 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
             phone = Long.parseLong((String) this.listName);
             digits = (String) this.listName;
         } else {
-            String substring2 = ((String) this.listName).substring(3);
-            phone = Long.parseLong(substring2);
+            phone = Long.parseLong(((String) this.listName).substring(3));
             digits = ((String) this.listName).substring(3);
         }
         long fileSize;
         // fileSize only appears in crash-log details; an empty path or a failed lookup records 0.
-        if (!"".equals((String) this.activity)) {
+        if (!"".equals(this.activity)) {
             try {
                 fileSize = new File((String) this.activity).length();
             } catch (Exception e) {
@@ -529,9 +524,9 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         } else {
             fileSize = 0L;
         }
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
-            FirebaseCrashlytics.getInstance().log("Offline start: " + currentTimeMillis);
+            FirebaseCrashlytics.getInstance().log("Offline start: " + startTime);
             // The file starts with a two-byte header, then a four-byte little-endian record count,
             // then one table-kind byte. A header not starting with "ZI" is thrown as
             // InvalidObjectException and, like every read failure, comes back as "0".
@@ -614,8 +609,8 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
                                 kind = "2";
                                 value = ratingText.substring(0, 1);
                             }
-                            long currentTimeMillis2 = System.currentTimeMillis();
-                            FirebaseCrashlytics.getInstance().log("Offline finish: " + currentTimeMillis2 + ", run: " + (currentTimeMillis2 - currentTimeMillis));
+                            long finishTime = System.currentTimeMillis();
+                            FirebaseCrashlytics.getInstance().log("Offline finish: " + finishTime + ", run: " + (finishTime - startTime));
                             return kind + value;
                         }
                     }
@@ -629,8 +624,8 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
             // with no record.
             return "0";
         }
-        long currentTimeMillis4 = System.currentTimeMillis();
-        FirebaseCrashlytics.getInstance().log("Offline end: " + currentTimeMillis4 + ", run: " + (currentTimeMillis4 - currentTimeMillis));
+        long endTime = System.currentTimeMillis();
+        FirebaseCrashlytics.getInstance().log("Offline end: " + endTime + ", run: " + (endTime - startTime));
         return "0";
     }
 
@@ -679,20 +674,19 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
             }
             CachingDns dns = new CachingDns((Context) this.context);
             String filesDir = ((Context) this.context).getFilesDir().toString();
-            ((Context) this.context).getFilesDir();
             Integer version = 1215;
             String locale = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
             if (locale == null) {
                 locale = "nn";
             }
             // The digit is appended straight after the locale, e.g. "en-US1".
-            String source = ((PblActivity) this.activity) == null ? "2" : "1";
+            String source = this.activity == null ? "2" : "1";
             String clientInfo = AppIdentifier.getId((Context) this.context) + "--" + locale + source;
             String userAgent = "CallFilter " + version + " " + clientInfo + " (" + Build.BRAND + " " + Build.MODEL + ", API " + Build.VERSION.SDK_INT + ")";
-            URL url = new URL(androidx.activity.e_2.n(new StringBuilder("https://api.blocklists.example/lists/"),
-                    (String) this.listName, ".txt"));
-            URL indexUrl = new URL(androidx.activity.e_2.n(new StringBuilder("https://api.blocklists.example/lists/"),
-                    (String) this.listName, "_index.txt"));
+            URL url = new URL("https://api.blocklists.example/lists/"
+                    + this.listName + ".txt");
+            URL indexUrl = new URL("https://api.blocklists.example/lists/"
+                    + this.listName + "_index.txt");
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             Request request = requestBuilder.build();
@@ -821,13 +815,13 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      * together, and apply saves them in the background. If the prefs are null, nothing is stored,
      * though the time is still logged.
      */
-    public final void saveLastList(String str) {
-        SharedPreferences sharedPreferences = ((Context) this.context).getSharedPreferences("Settings", 0);
+    public final void saveLastList(String name) {
+        SharedPreferences sharedPreferences = ((Context) this.context).getSharedPreferences("Settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences != null ? sharedPreferences.edit() : null;
         String format = new SimpleDateFormat(((Context) this.context).getString(R.string.dateTimeFormat), Locale.getDefault()).format(new Date());
         Log.d("Callfilter__", "Save last: ".concat(format));
         if (edit != null) {
-            edit.putString("clName", str);
+            edit.putString("clName", name);
         }
         if (edit != null) {
             edit.putString("clDate", format);
@@ -846,11 +840,11 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
      */
     public final Bundle loadBundle() {
         if (((Bundle) this.activity) == null) {
-            String string = ((PrefsHolder) this.store).prefs().getString((String) this.listName, null);
-            if (string != null) {
+            String json = ((PrefsHolder) this.store).prefs().getString((String) this.listName, null);
+            if (json != null) {
                 try {
                     Bundle bundle = new Bundle();
-                    JSONArray jsonArray = new JSONArray(string);
+                    JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -931,25 +925,25 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         if (values.size() == 0) {
             edit.remove((String) this.listName);
         } else {
-            String str = (String) this.listName;
+            String prefsKey = (String) this.listName;
             JSONArray jsonArray = new JSONArray();
             for (String key : values.keySet()) {
-                Object obj = values.get(key);
-                if (obj != null) {
+                Object value = values.get(key);
+                if (value != null) {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("n", key);
-                        jsonObject.put("v", obj.toString());
-                        if (obj instanceof String) {
+                        jsonObject.put("v", value.toString());
+                        if (value instanceof String) {
                             jsonObject.put("t", "s");
-                        } else if (obj instanceof Long) {
+                        } else if (value instanceof Long) {
                             jsonObject.put("t", "l");
-                        } else if (obj instanceof Double) {
+                        } else if (value instanceof Double) {
                             jsonObject.put("t", "d");
                         } else {
                             Logger logger = ((Host) ((PrefsHolder) this.store).host).logger;
                             Host.ensureInitialized(logger);
-                            logger.errors.logValue(obj.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
+                            logger.errors.logValue(value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
                             continue;
                         }
                         jsonArray.put(jsonObject);
@@ -960,7 +954,7 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
                     }
                 }
             }
-            edit.putString(str, jsonArray.toString());
+            edit.putString(prefsKey, jsonArray.toString());
         }
         edit.apply();
         // The cache takes the whole bundle, including values that were not persisted, so it can
@@ -969,15 +963,14 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
     }
 
     /**
-     * The check runs once and its result is cached in context; 0 is
-     * PackageManager.PERMISSION_GRANTED. The message is logged only when that tag is enabled at
-     * DEBUG (3).
+     * The check runs once and its result is cached in context. The message is logged only when
+     * that tag is enabled at DEBUG.
      */
     public final boolean hasWakeLockPermission(Context context) {
         if (((Boolean) this.context) == null) {
-            this.context = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0;
+            this.context = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED;
         }
-        if (!((Boolean) this.context).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.context).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
         return ((Boolean) this.context).booleanValue();
@@ -986,17 +979,17 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
     public final boolean hasNetworkStatePermission(Context context) {
         // The result is cached in activity after the first check.
         if (((Boolean) this.activity) == null) {
-            this.activity = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+            this.activity = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
         }
-        if (!((Boolean) this.activity).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.activity).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
         return ((Boolean) this.activity).booleanValue();
     }
 
-    public SsnFileReader(Context context, String str, PblActivity pblActivity, ListBinding listBinding) {
+    public SsnFileReader(Context context, String listName, PblActivity pblActivity, ListBinding listBinding) {
         this.context = context;
-        this.listName = str;
+        this.listName = listName;
         this.activity = pblActivity;
         this.store = listBinding;
     }
@@ -1031,8 +1024,8 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
         this.store = cause != null ? new SsnFileReader(cause, stackTraceTrimmer) : null;
     }
 
-    public SsnFileReader(String str, BufferedInputStream bufferedInputStream, String fileName) {
-        this.listName = str;
+    public SsnFileReader(String phone, BufferedInputStream bufferedInputStream, String fileName) {
+        this.listName = phone;
         this.context = bufferedInputStream;
         this.activity = fileName;
         // One scratch buffer serves every read on this instance, and reads use at most its first
@@ -1121,11 +1114,9 @@ public final class SsnFileReader implements androidx.appcompat.view.ActionMode.C
                 this.context = rootScope.createChildScope();
                 androidx.lifecycle.x_2 modules = new androidx.lifecycle.x_2();
                 this.store = modules;
-                ((SsnFileReader) this.activity).assignVariable("require", new ga(modules));
-                androidx.lifecycle.x_2 registry = (androidx.lifecycle.x_2) this.store;
-                b1_2 platform = b1_2.a;
-                registry.a.put("internal.platform", platform);
-                ((SsnFileReader) this.activity).assignVariable("runtime.counter", new com.google.android.gms.internal.measurement.g_2(0.0));
+                rootScope.assignVariable("require", new ga(modules));
+                modules.a.put("internal.platform", b1_2.a);
+                rootScope.assignVariable("runtime.counter", new com.google.android.gms.internal.measurement.g_2(0.0));
                 return;
             }
             case 15:
