@@ -18,31 +18,26 @@ public final class AddReviewPositiveClickListener implements View.OnClickListene
     public final void onClick(View it) {
         switch (this.index) {
             case 0: {
-                int classId = addReview_positive.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.selectOption(6);
                 break;
             }
             case 1: {
-                int classId = addReview_positive.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.selectOption(7);
                 break;
             }
             case 2: {
-                int classId = addReview_positive.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.selectOption(3);
                 break;
             }
             case 3: {
-                int classId = addReview_positive.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.selectOption(4);
                 break;
             }
             default: {
-                int classId = addReview_positive.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.selectOption(8);
                 break;

@@ -21,7 +21,6 @@ public final class AddReviewQuestionClickListener implements View.OnClickListene
     public final void onClick(View it) {
         switch (this.index) {
             case 0: {
-                int classId = addReview_question.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 String phone = activity.getIntent().getStringExtra("phone");
                 Intent intent = new Intent(activity, addReview_negative.class);
@@ -30,7 +29,6 @@ public final class AddReviewQuestionClickListener implements View.OnClickListene
                 break;
             }
             default: {
-                int classId = addReview_question.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 String phone = activity.getIntent().getStringExtra("phone");
                 Intent intent = new Intent(activity, addReview_positive.class);

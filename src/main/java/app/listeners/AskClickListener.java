@@ -28,13 +28,11 @@ public final class AskClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.index) {
             case 0: {
-                int classId = AskActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.openScreen(new addReview_negative());
                 break;
             }
             case 1: {
-                int classId = AskActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 Context applicationContext = activity.getApplicationContext();
                 ValidationUtils.checkExpressionNotNull(applicationContext, "applicationContext");
@@ -55,13 +53,11 @@ public final class AskClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int classId = AskActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.openScreen(new addReview_positive());
                 break;
             }
             case 3: {
-                int classId = AskActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 new addBWActivity();
                 String phone = activity.getIntent().getStringExtra("phone");
@@ -72,7 +68,6 @@ public final class AskClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int classId = AskActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.openScreen(new MainActivity());
             }

@@ -38,7 +38,6 @@ public final class BackupClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.index) {
             case 0: {
-                int classId = BackupActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 new DatabaseHelper(activity).getReadableDatabase().close();
                 new CallLogHelper(activity).getReadableDatabase().close();
@@ -56,7 +55,7 @@ public final class BackupClickListener implements View.OnClickListener {
                     backupDirFile.mkdir();
                 }
 
-                String oldBackupPath = androidx.activity.e_2.l(externalPath, "/CallFilter_backup.gzz");
+                String oldBackupPath = externalPath + "/CallFilter_backup.gzz";
                 BackupActivity.delete(new File(oldBackupPath));
                 if (!activity.onlyBwList) {
                     String settingsMessage = activity.getString(R.string.messageSaveSettings);
@@ -81,15 +80,15 @@ public final class BackupClickListener implements View.OnClickListener {
                 activity.showMessage(packingMessage);
                 String[] files;
                 if (activity.onlyBwList) {
-                    files = new String[]{androidx.activity.e_2.l(backupDir, "/bwDB")};
+                    files = new String[]{backupDir + "/bwDB"};
                 } else {
-                    files = new String[]{androidx.activity.e_2.l(backupDir, "/Settings.zbf"),
-                            androidx.activity.e_2.l(backupDir, "/Aa.zbf"), androidx.activity.e_2.l(backupDir, "/Ma.zbf"),
-                            androidx.activity.e_2.l(backupDir, "/Se.zbf"), androidx.activity.e_2.l(backupDir, "/bwDB"),
-                            androidx.activity.e_2.l(backupDir, "/RecentCalls")};
+                    files = new String[]{backupDir + "/Settings.zbf",
+                            backupDir + "/Aa.zbf", backupDir + "/Ma.zbf",
+                            backupDir + "/Se.zbf", backupDir + "/bwDB",
+                            backupDir + "/RecentCalls"};
                 }
 
-                String archivePath = androidx.activity.e_2.l(externalPath, "/CallFilter_backup.gzz");
+                String archivePath = externalPath + "/CallFilter_backup.gzz";
                 // Pack every collected file into the backup archive; the streams close whatever happens
                 try (FileOutputStream fileStream = new FileOutputStream(archivePath);
                      BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
@@ -151,7 +150,7 @@ public final class BackupClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("application/zip");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.textBackupSharingSubject));
                     intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.textBackupSharingText));
                     activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.textBackupSharingTitle)));
@@ -159,11 +158,10 @@ public final class BackupClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int classId = BackupActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 Intent intent = (new Intent()).setType("*/*").setAction("android.intent.action.GET_CONTENT");
                 ValidationUtils.checkExpressionNotNull(intent, "Intent()\n               \u2026ntent.ACTION_GET_CONTENT)");
-                activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.textOpenBackupFileTitle)), 766);
+                activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.textOpenBackupFileTitle)), BackupActivity.REQUEST_RESTORE);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
@@ -15,7 +16,6 @@ import callfilter.app.R;
 
 import com.google.android.gms.internal.measurement.o3_2;
 import com.google.android.material.chip.Chip;
-import com.google.android.material.switchmaterial.SwitchMaterial;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int index;
@@ -31,14 +31,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (this.index) {
             case 0: {
                 BackupActivity backupActivity = (BackupActivity) this.target;
-                int classId = BackupActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(backupActivity, "this$0");
                 backupActivity.onlyBwList = isChecked;
                 break;
             }
             case 1: {
                 DbUpdateSetActivity updateActivity = (DbUpdateSetActivity) this.target;
-                int classId = DbUpdateSetActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(updateActivity, "this$0");
                 SharedPreferences settings = updateActivity.getApplicationContext()
                         .getSharedPreferences("Settings", 0);
@@ -47,7 +45,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 SharedPreferences.Editor editor = null;
                 if (isChecked) {
                     if (subscribed) {
-                        SharedPreferences preferences = updateActivity.getSharedPreferences("Settings", 0);
+                        SharedPreferences preferences = updateActivity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                         if (preferences != null) {
                             editor = preferences.edit();
                         }
@@ -67,10 +65,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             ValidationUtils.throwUninitializedProperty("bi");
                             throw null;
                         }
-                        ((SwitchMaterial) binding.onlineModeSwitch).setChecked(false);
+                        binding.onlineModeSwitch.setChecked(false);
                     }
                 } else {
-                    SharedPreferences preferences = updateActivity.getSharedPreferences("Settings", 0);
+                    SharedPreferences preferences = updateActivity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     if (preferences != null) {
                         editor = preferences.edit();
                     }

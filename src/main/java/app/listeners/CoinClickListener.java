@@ -29,7 +29,6 @@ public final class CoinClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.index) {
             case 0: {
-                int classId = CoinActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
 
                 try {
@@ -42,7 +41,6 @@ public final class CoinClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int classId = CoinActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 Uri uri = Uri.parse("mailto:info@publisher.example");
                 Intent intent = new Intent("android.intent.action.SENDTO", uri);

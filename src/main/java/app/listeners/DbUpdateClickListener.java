@@ -24,20 +24,17 @@ public final class DbUpdateClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.index) {
             case 0: {
-                int classId = DbUpdateSetActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(activity.getString(R.string.db_help_link))));
                 break;
             }
             case 1: {
-                int classId = DbUpdateSetActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.startActivity(new Intent(activity.getApplicationContext(), CoinActivity.class));
                 break;
             }
             case 2: {
-                int classId = DbUpdateSetActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 String appId = AppIdentifier.getId(activity);
                 Intent intent = new Intent("android.intent.action.VIEW",
@@ -46,7 +43,6 @@ public final class DbUpdateClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int classId = DbUpdateSetActivity.CLASS_ID;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 activity.startActivity(new Intent(activity, SubscriptionInfoActivity.class));
             }

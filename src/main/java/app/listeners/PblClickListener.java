@@ -1,15 +1,14 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 
 import callfilter.app.PblActivity;
 import callfilter.app.R;
 
-import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -42,28 +41,21 @@ public final class PblClickListener
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-
-        PblActivity activity = this.activity;
-
         switch (mode) {
             default: {
-                // Reading the static field makes sure the activity class is initialized
-                final int initMarker = PblActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 ListBinding binding = activity.binding;
                 if (binding != null) {
-                    Locale locale = Locale.ROOT;
                     // The name is lower-cased with the root locale so the result does not depend
                     // on the device language; for example "MyList" becomes "mylist" everywhere.
-                    String lowerCase = ((EditText) binding.listNameInput).getText().toString().toLowerCase(locale);
-                    ValidationUtils.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                    String listName = binding.listNameInput.getText().toString().toLowerCase(Locale.ROOT);
+                    ValidationUtils.checkExpressionNotNull(listName, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                     ListBinding binding2 = activity.binding;
                     if (binding2 != null) {
                         // The apply button stays disabled while the name is handled and is enabled
                         // again on both branches before returning.
                         binding2.applyButton.setEnabled(false);
-                        int length = lowerCase.length();
+                        int length = listName.length();
                         // An empty name after lower-casing means no list; a name of only spaces is
                         // not empty and goes to the lookup branch.
                         if (length == 0) {
@@ -83,7 +75,7 @@ public final class PblClickListener
                                     // before the switches are unchecked, so the stored state
                                     // already matches what the switches will show.
                                     activity.setListActive(false);
-                                    SharedPreferences prefs = activity.getSharedPreferences("Settings", 0);
+                                    SharedPreferences prefs = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = null;
                                     if (prefs != null) {
                                         editor = prefs.edit();
@@ -97,29 +89,29 @@ public final class PblClickListener
                                     activity.setOfflineMode(false);
                                     ListBinding binding5 = activity.binding;
                                     if (binding5 != null) {
-                                        ((SwitchMaterial) binding5.enableSwitch).setChecked(false);
+                                        binding5.enableSwitch.setChecked(false);
                                         ListBinding binding6 = activity.binding;
                                         if (binding6 != null) {
-                                            ((SwitchMaterial) binding6.offlineSwitch).setChecked(false);
+                                            binding6.offlineSwitch.setChecked(false);
                                             ListBinding binding7 = activity.binding;
                                             if (binding7 != null) {
-                                                ((SwitchMaterial) binding7.autoUpdateSwitch).setChecked(false);
+                                                binding7.autoUpdateSwitch.setChecked(false);
                                                 // The stored name is read before saveListInfo clears
                                                 // it, otherwise the old list could no longer be
                                                 // found and deleted.
-                                                SharedPreferences prefs2 = activity.getSharedPreferences("Settings", 0);
-                                                String str = null;
+                                                SharedPreferences prefs2 = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                                                String storedName = null;
                                                 if (prefs2 != null) {
-                                                    str = prefs2.getString("clName", "");
+                                                    storedName = prefs2.getString("clName", "");
                                                 }
-                                                if (str == null) {
-                                                    str = "";
+                                                if (storedName == null) {
+                                                    storedName = "";
                                                 }
                                                 // Nothing is deleted when no list name was stored,
                                                 // which covers both a missing key and a stored empty
                                                 // string.
-                                                if (!ValidationUtils.areEqual(str, "")) {
-                                                    activity.deleteList(str);
+                                                if (!ValidationUtils.areEqual(storedName, "")) {
+                                                    activity.deleteList(storedName);
                                                 }
                                                 activity.saveListInfo("", 0);
                                                 return;
@@ -138,7 +130,7 @@ public final class PblClickListener
                                 // The lookup for a non-empty name runs in the background, so the
                                 // apply button is enabled again at once rather than after the task
                                 // finishes.
-                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallerFilterCoroutine(new SsnFileReader(activity, lowerCase, activity, binding3), null));
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallerFilterCoroutine(new SsnFileReader(activity, listName, activity, binding3), null));
                                 ListBinding binding4 = activity.binding;
                                 if (binding4 != null) {
                                     binding4.applyButton.setEnabled(true);
@@ -154,7 +146,6 @@ public final class PblClickListener
                 throw null;
             }
             case 1: {
-                final int initMarker = PblActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 // Modes 1 and 0 only open a link from a string resource in whatever app handles a
                 // view intent.
@@ -163,7 +154,6 @@ public final class PblClickListener
                 return;
             }
             case 0: {
-                final int initMarker = PblActivity.initMarker;
                 ValidationUtils.checkParameterNotNull(activity, "this$0");
                 Uri uri = Uri.parse(activity.getString(R.string.https_forum_callfilter_app_threads_3));
                 activity.startActivity(new Intent("android.intent.action.VIEW", uri));

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -26,21 +27,16 @@ public final class UnsafeSettingsListener
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int mode = this.mode;
-
-        UnsafeSettings settings = this.settings;
-
         switch (mode) {
             // Any mode not listed below stores the switch state under "dnsContactsError".
             default: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
                 android.content.SharedPreferences prefs;
                 android.content.SharedPreferences.Editor edit = null;
                 // Both branches store the switch state as it is, so the stored value always
                 // matches the switch after the change.
                 if (isChecked) {
-                    prefs = settings.getSharedPreferences("Settings", 0);
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     if (prefs != null) {
                         edit = prefs.edit();
                     }
@@ -54,7 +50,7 @@ public final class UnsafeSettingsListener
                         edit.apply();
                     }
                 } else {
-                    prefs = settings.getSharedPreferences("Settings", 0);
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                     if (prefs != null) {
                         edit = prefs.edit();
                     }
@@ -70,32 +66,31 @@ public final class UnsafeSettingsListener
             }
             // Mode 0 stores "compactMode".
             case 0: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
-                android.content.SharedPreferences prefs2;
-                android.content.SharedPreferences.Editor edit2 = null;
+                android.content.SharedPreferences prefs;
+                android.content.SharedPreferences.Editor edit = null;
                 if (isChecked) {
-                    prefs2 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs2 != null) {
-                        edit2 = prefs2.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit2 != null) {
-                        edit2.putBoolean("compactMode", true);
+                    if (edit != null) {
+                        edit.putBoolean("compactMode", true);
                     }
-                    if (edit2 != null) {
+                    if (edit != null) {
 
-                        edit2.apply();
+                        edit.apply();
                     }
                 } else {
-                    prefs2 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs2 != null) {
-                        edit2 = prefs2.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit2 != null) {
-                        edit2.putBoolean("compactMode", false);
+                    if (edit != null) {
+                        edit.putBoolean("compactMode", false);
                     }
-                    if (edit2 != null) {
-                        edit2.apply();
+                    if (edit != null) {
+                        edit.apply();
                     }
 
                 }
@@ -103,32 +98,31 @@ public final class UnsafeSettingsListener
             }
             // Mode 1 stores "hideContacts".
             case 1: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
-                android.content.SharedPreferences prefs3;
-                android.content.SharedPreferences.Editor edit3 = null;
+                android.content.SharedPreferences prefs;
+                android.content.SharedPreferences.Editor edit = null;
                 if (isChecked) {
-                    prefs3 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs3 != null) {
-                        edit3 = prefs3.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit3 != null) {
-                        edit3.putBoolean("hideContacts", true);
+                    if (edit != null) {
+                        edit.putBoolean("hideContacts", true);
                     }
-                    if (edit3 != null) {
+                    if (edit != null) {
 
-                        edit3.apply();
+                        edit.apply();
                     }
                 } else {
-                    prefs3 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs3 != null) {
-                        edit3 = prefs3.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit3 != null) {
-                        edit3.putBoolean("hideContacts", false);
+                    if (edit != null) {
+                        edit.putBoolean("hideContacts", false);
                     }
-                    if (edit3 != null) {
-                        edit3.apply();
+                    if (edit != null) {
+                        edit.apply();
                     }
 
                 }
@@ -136,73 +130,70 @@ public final class UnsafeSettingsListener
             }
             // Mode 2 stores "useMasks".
             case 2: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
-                android.content.SharedPreferences prefs4;
-                android.content.SharedPreferences.Editor edit4 = null;
+                android.content.SharedPreferences prefs;
+                android.content.SharedPreferences.Editor edit = null;
                 if (isChecked) {
-                    prefs4 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs4 != null) {
-                        edit4 = prefs4.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit4 != null) {
-                        edit4.putBoolean("useMasks", true);
+                    if (edit != null) {
+                        edit.putBoolean("useMasks", true);
                     }
 
-                    if (edit4 != null) {
-                        edit4.apply();
+                    if (edit != null) {
+                        edit.apply();
                     }
                 } else {
-                    prefs4 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs4 != null) {
-                        edit4 = prefs4.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit4 != null) {
-                        edit4.putBoolean("useMasks", false);
+                    if (edit != null) {
+                        edit.putBoolean("useMasks", false);
                     }
-                    if (edit4 != null) {
+                    if (edit != null) {
 
-                        edit4.apply();
+                        edit.apply();
                     }
                 }
                 return;
             }
             // Mode 3 stores "notAsk".
             case 3: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
-                android.content.SharedPreferences prefs5;
-                android.content.SharedPreferences.Editor edit5 = null;
+                android.content.SharedPreferences prefs;
+                android.content.SharedPreferences.Editor edit = null;
                 if (isChecked) {
-                    prefs5 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs5 != null) {
-                        edit5 = prefs5.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit5 != null) {
-                        edit5.putBoolean("notAsk", true);
+                    if (edit != null) {
+                        edit.putBoolean("notAsk", true);
                     }
-                    if (edit5 != null) {
+                    if (edit != null) {
 
-                        edit5.apply();
+                        edit.apply();
                     }
                 } else {
-                    prefs5 = settings.getSharedPreferences("Settings", 0);
-                    if (prefs5 != null) {
-                        edit5 = prefs5.edit();
+                    prefs = settings.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                    if (prefs != null) {
+                        edit = prefs.edit();
                     }
-                    if (edit5 != null) {
-                        edit5.putBoolean("notAsk", false);
+                    if (edit != null) {
+                        edit.putBoolean("notAsk", false);
                     }
-                    if (edit5 != null) {
+                    if (edit != null) {
 
-                        edit5.apply();
+                        edit.apply();
                     }
                 }
                 return;
             }
             // Modes 4 and 5 pass the state on directly instead of writing preferences here.
             case 4: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
                 if (isChecked) {
                     settings.toggleFeature(true);
@@ -212,7 +203,6 @@ public final class UnsafeSettingsListener
                 return;
             }
             case 5: {
-                final int initMarker = UnsafeSettings.initMarker;
                 ValidationUtils.checkParameterNotNull(settings, "this$0");
                 if (isChecked) {
                     settings.toggleExtraFeature(true);

@@ -18,7 +18,7 @@ public final class SignInPreferences {
     public final SharedPreferences prefs;
 
     public SignInPreferences(Context context) {
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -42,11 +42,11 @@ public final class SignInPreferences {
     /**
      * Returns null when the key is absent.
      */
-    public final String getString(String str) {
+    public final String getString(String key) {
         ReentrantLock reentrantLock = this.lock;
         reentrantLock.lock();
         try {
-            return this.prefs.getString(str, null);
+            return this.prefs.getString(key, null);
         } finally {
             reentrantLock.unlock();
         }

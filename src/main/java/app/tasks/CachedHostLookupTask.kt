@@ -1,5 +1,7 @@
 package app.tasks
 
+import android.content.Context
+import android.text.format.DateUtils
 import android.util.Log
 import g.ContextHolder
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +25,7 @@ class CachedHostLookupTask(
 
     suspend fun invokeSuspend(o: Any?): Any {
         val context = holder.context
-        val prefs = context?.getSharedPreferences("Settings", 0)
+        val prefs = context?.getSharedPreferences("Settings", Context.MODE_PRIVATE)
         // The stored due time is read but not compared, so a lookup always happens.
         prefs?.getLong(timeKey, 0L)
         val cachedIp = prefs?.getString(ipKey, "0") ?: "0"
@@ -38,9 +40,9 @@ class CachedHostLookupTask(
             // On failure the last cached address is kept, or "0" if none was ever stored.
             resolvedIp = cachedIp
         }
-        val editor = holder.context?.getSharedPreferences("Settings", 0)?.edit()
+        val editor = holder.context?.getSharedPreferences("Settings", Context.MODE_PRIVATE)?.edit()
         // Next lookup is due in one week
-        editor?.putLong(timeKey, now + 604800000)
+        editor?.putLong(timeKey, now + DateUtils.WEEK_IN_MILLIS)
         editor?.putString(ipKey, resolvedIp)
         editor?.apply()
         return Unit

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public final class CachingDns implements Dns {
      * keys nsFallbackIpRu and nsFallbackIp set it; the fixed addresses are their defaults.
      */
     public static InetAddress getFallbackAddress(Context context) throws UnknownHostException {
-        SharedPreferences settings = context.getSharedPreferences("Settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         if (Locale.getDefault().getLanguage().equals("ru")) {
             InetAddress byName = InetAddress.getByName(settings.getString("nsFallbackIpRu", "203.0.113.10"));
             ValidationUtils.checkExpressionNotNull(byName, "getByName(\"203.0.113.10\")");
@@ -43,13 +44,11 @@ public final class CachingDns implements Dns {
     @Override
     public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
         long expiry;
-        String ipKeyName;
         InetAddress byName;
         ValidationUtils.checkParameterNotNull(hostname, "hostname");
-        Context context = this.context;
         String ipKey = "nsIp";
         String dateKey = "nsDate";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // Each known host gets its own preference keys; web.example and any other host share
         // "nsIp"/"nsDate".
         switch (hostname.hashCode()) {
@@ -80,14 +79,12 @@ public final class CachingDns implements Dns {
                 break;
         }
         if (sharedPreferences != null) {
-            ipKeyName = ipKey;
             expiry = sharedPreferences.getLong(dateKey, 0L);
         } else {
             expiry = 0;
-            ipKeyName = ipKey;
         }
         // "0" marks an empty cache, whether preferences are missing or hold no value.
-        String cachedIp = (sharedPreferences == null || (cachedIp = sharedPreferences.getString(ipKeyName, "0")) == null) ? "0" : cachedIp;
+        String cachedIp = (sharedPreferences == null || (cachedIp = sharedPreferences.getString(ipKey, "0")) == null) ? "0" : cachedIp;
         // The cached IP is used only while unexpired and not "0"; & evaluates both sides, which is
         // harmless here.
         if (System.currentTimeMillis() < expiry & (true ^ ValidationUtils.areEqual(cachedIp, "0"))) {
@@ -102,14 +99,13 @@ public final class CachingDns implements Dns {
                 byName = InetAddress.getByName(hostname);
                 ValidationUtils.checkExpressionNotNull(byName, "getByName(hostname)");
             }
-            SharedPreferences settings = context.getSharedPreferences("Settings", 0);
+            SharedPreferences settings = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = settings != null ? settings.edit() : null;
             if (edit != null) {
-                // 604800000 ms is 7 days (7 × 24 × 3600 × 1000).
-                edit.putLong(dateKey, System.currentTimeMillis() + 604800000);
+                edit.putLong(dateKey, System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS);
             }
             if (edit != null) {
-                edit.putString(ipKeyName, byName.getHostAddress());
+                edit.putString(ipKey, byName.getHostAddress());
             }
             if (edit != null) {
                 edit.apply();

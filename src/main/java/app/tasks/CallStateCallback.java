@@ -9,7 +9,7 @@ import runtime.ValidationUtils;
  */
 public final class CallStateCallback extends Call.Callback {
     @Override
-    public final void onStateChanged(Call call, int i) {
+    public final void onStateChanged(Call call, int state) {
         ValidationUtils.checkParameterNotNull(call, "call");
     }
 }

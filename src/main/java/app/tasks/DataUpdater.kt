@@ -27,10 +27,10 @@ import okhttp3.Request
  * Runs the download on the calling thread and reports through the activity's UI thread and the
  * status binding. With a null activity, every UI post is skipped.
  */
-class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1: FragmentStatusBinding) {
+class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener: FragmentStatusBinding) {
     @JvmField val context = context
     @JvmField val activity: Activity? = parentActivity
-    @JvmField val listener = listener1
+    @JvmField val listener = listener
     /**
      * apply() updates the in-memory preferences at once and writes to disk later, so a read right
      * after this in the same process already sees the new dbSize.
@@ -57,12 +57,12 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
     }
     fun refreshStats(){
         // Reads through the activity, so with a null activity both counters fall back to 0.
-        val localPrefs = activity?.getApplicationContext()?.getSharedPreferences("Main", 0);
-        val exceptionMessage = context.getString(R.string.callsBlocked) + " " + (localPrefs?.getInt("blockCounter", 0) ?: 0)
+        val localPrefs = activity?.getApplicationContext()?.getSharedPreferences("Main", Context.MODE_PRIVATE);
+        val blockedText = context.getString(R.string.callsBlocked) + " " + (localPrefs?.getInt("blockCounter", 0) ?: 0)
         val dbSize = localPrefs?.getInt("dbSize", 0) ?: 0
 
         val dbText = context.getString(R.string.dbSize) + " " + dbSize
-        activity?.runOnUiThread(SyncInfoUpdateTask(this, exceptionMessage, dbText, dbSize, localPrefs))
+        activity?.runOnUiThread(SyncInfoUpdateTask(this, blockedText, dbText, dbSize, localPrefs))
     }
 
     /*
@@ -70,7 +70,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
      than five days, the delta one otherwise) and unpacks it into the files directory.
      */
     fun runUpdate(){
-        val localPrefs = context.getSharedPreferences("Main", 0);
+        val localPrefs = context.getSharedPreferences("Main", Context.MODE_PRIVATE);
 
         var needMainUpgrade = false;
         // MainUpdateTime is stored in seconds, not milliseconds. When it is absent it reads as 0,
@@ -128,8 +128,8 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
         // cache directory and is removed after extraction.
         val localFile = "tempData" + (0.rangeTo(10000)).random();
 
-        val dataDir = context.getCacheDir().toString() + "/"
-        val tempDir = context.getFilesDir().toString()
+        val cacheDirPath = context.getCacheDir().toString() + "/"
+        val filesDirPath = context.getFilesDir().toString()
         val filesDir = context.getFilesDir()
 
         val lblLoadingText = context.getString(R.string.sAutoUpdateLoading)
@@ -165,15 +165,15 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
             client.newCall(request).execute().use { response ->
                 if (response.code !in 200..299) throw IOException("Unexpected code $response")
 
-                val outputStream: OutputStream = FileOutputStream("$dataDir$localFile")
+                val outputStream: OutputStream = FileOutputStream("$cacheDirPath$localFile")
                 try {
                     outputStream.use {
-                        val bd = response.body!!.bytes()
-                        outputStream.write(bd)
+                        val bytes = response.body!!.bytes()
+                        outputStream.write(bytes)
                     }
                 } catch (e: IOException) {
                     // A half-written archive is of no use: it goes, and the catches below report the failure.
-                    File("$dataDir$localFile").delete()
+                    File("$cacheDirPath$localFile").delete()
                     throw e
                 }
 
@@ -183,12 +183,12 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
                     deltaDir.mkdirs()
                 }
 
-                AppInfo.extract(dataDir, localFile, "$tempDir/$dir/");
+                AppInfo.extract(cacheDirPath, localFile, "$filesDirPath/$dir/");
                 var counterInt = 0;
                 try {
                     // A missing or non-numeric ccounter.dat posts status 0, but the run still
                     // finishes and saves a size of 0.
-                    counterInt = File("$tempDir/$dir/ccounter.dat").readText(Charsets.UTF_8).toInt()
+                    counterInt = File("$filesDirPath/$dir/ccounter.dat").readText(Charsets.UTF_8).toInt()
                 }
                 catch (e: Exception) {
                     activity?.runOnUiThread(StatusUpdateTask(this@DataUpdater, 0))
@@ -196,7 +196,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
                     com.google.android.gms.internal.play_billing.y_2.a = false;
                 }
 
-                val tempFile = File("$dataDir$localFile");
+                val tempFile = File("$cacheDirPath$localFile");
                 if (tempFile.exists()) {
                     tempFile.delete()
                 }
@@ -215,9 +215,9 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener1:
 
                 activity?.runOnUiThread(Runnable{
                     val setts = context.getSharedPreferences("Main", Context.MODE_PRIVATE)
-                    val newBlockCounterString = (context.getString(R.string.dbSize)
+                    val dbSizeText = (context.getString(R.string.dbSize)
                             + " " + counterInt)
-                    listener.onStatusChanged(newBlockCounterString)
+                    listener.onStatusChanged(dbSizeText)
                     setts?.edit()?.putInt("dbSize", counterInt)?.apply()
                 })
                 Log.d("Callfilter", "Completed");

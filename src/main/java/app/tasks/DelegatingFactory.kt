@@ -77,80 +77,80 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
         }
     }
 
-    override fun f(context: Context?, str: String?, resourceName: f3.b_2?): f3.c_2 {
+    override fun f(context: Context?, moduleId: String?, versions: f3.b_2?): f3.c_2 {
         when(type) {
             9 -> {
-                val fqName = f3.c_2()
+                val selection = f3.c_2()
 
-                fqName.b = resourceName!!.l(context, str, true)
+                selection.b = versions!!.l(context, moduleId, true)
 
                 // In type 9, a nonzero result from l wins and sets c to 1; e is consulted only
                 // when l returns 0.
-                if (fqName.b != 0) {
-                    fqName.c = 1
+                if (selection.b != 0) {
+                    selection.c = 1
                 } else {
-                    fqName.a = resourceName.e(context, str)
+                    selection.a = versions.e(context, moduleId)
 
-                    if (fqName.a != 0) {
-                        fqName.c = -1
+                    if (selection.a != 0) {
+                        selection.c = -1
                     }
                 }
-                return fqName
+                return selection
             }
             10 -> {
-                val fqName = f3.c_2()
+                val selection = f3.c_2()
 
-                fqName.b = resourceName!!.l(context, str, false)
+                selection.b = versions!!.l(context, moduleId, false)
 
-                fqName.c = if (fqName.b != 0) 1 else 0
-                return fqName
+                selection.c = if (selection.b != 0) 1 else 0
+                return selection
             }
             11 -> {
-                val fqName = f3.c_2()
+                val selection = f3.c_2()
 
-                fqName.a = resourceName!!.e(context, str)
-                fqName.b = if (fqName.a != 0)
-                    resourceName.l(context, str, false)
+                selection.a = versions!!.e(context, moduleId)
+                selection.b = if (selection.a != 0)
+                    versions.l(context, moduleId, false)
                 else
-                    resourceName.l(context, str, true)
+                    versions.l(context, moduleId, true)
 
                 // When both a and b are 0, c is 0 and the method returns early; otherwise c starts
                 // at -1 and becomes 1 only when a < b.
-                if (fqName.a == 0) {
-                    if (fqName.b == 0) {
-                        fqName.c = 0
-                        return fqName
+                if (selection.a == 0) {
+                    if (selection.b == 0) {
+                        selection.c = 0
+                        return selection
                     }
-                    fqName.c = -1
+                    selection.c = -1
                 } else {
-                    fqName.c = -1
+                    selection.c = -1
                 }
 
-                if (fqName.a < fqName.b) {
-                    fqName.c = 1
+                if (selection.a < selection.b) {
+                    selection.c = 1
                 }
 
-                return fqName
+                return selection
             }
             else -> {
-                val fqName = f3.c_2()
+                val selection = f3.c_2()
 
-                fqName.a = resourceName!!.e(context, str)
-                fqName.b = if (fqName.a != 0)
-                    resourceName.l(context, str, false)
+                selection.a = versions!!.e(context, moduleId)
+                selection.b = if (selection.a != 0)
+                    versions.l(context, moduleId, false)
                 else
-                    resourceName.l(context, str, true)
+                    versions.l(context, moduleId, true)
 
-                if (fqName.a == 0) {
-                    if (fqName.b == 0) {
-                        fqName.c = 0
-                        return fqName
+                if (selection.a == 0) {
+                    if (selection.b == 0) {
+                        selection.c = 0
+                        return selection
                     }
                 }
                 // Ties favour b: with a = 3 and b = 3, c is 1.
-                fqName.c = if (fqName.b >= fqName.a) 1 else -1
+                selection.c = if (selection.b >= selection.a) 1 else -1
 
-                return fqName
+                return selection
             }
         }
 
@@ -238,20 +238,19 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
             // The outline is shrunk to the content only when the layout flag Q is off and the view
             // is the internal tab type; other views use their full bounds.
             if (!tabLayout.isTabIndicatorFullWidth && tabView is q4.h_2) {
-                val tabViewInternal = tabView
-
+    
                 // Width follows the content, but is at least 24dp
-                val contentWidth = tabViewInternal.getContentWidth()
-                val contentHeight = tabViewInternal.getContentHeight()
-                val minOutlineWidth = ViewUtils.dpToPx(tabViewInternal.getContext(), 24).toInt()
+                val contentWidth = tabView.getContentWidth()
+                val contentHeight = tabView.getContentHeight()
+                val minOutlineWidth = ViewUtils.dpToPx(tabView.getContext(), 24).toInt()
                 // Example: content 10px with a 24dp minimum of 63px gives 63, halved to 31 on each
                 // side of the centre.
                 var tabWidth = if (contentWidth < minOutlineWidth) minOutlineWidth else contentWidth
 
                 // Center of the tab view
-                val tabCenterX = (tabViewInternal.left + tabViewInternal.right) / 2
+                val tabCenterX = (tabView.left + tabView.right) / 2
 
-                val tabCenterY = (tabViewInternal.top + tabViewInternal.bottom) / 2
+                val tabCenterY = (tabView.top + tabView.bottom) / 2
                 // Halved so that centre ± tabWidth spans the full width.
                 tabWidth /= 2
 

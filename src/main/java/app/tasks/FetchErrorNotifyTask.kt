@@ -40,7 +40,7 @@ class FetchErrorNotifyTask(
         val url = URL("https://api.service.example/mc.php")
         val time = (System.currentTimeMillis() / 1000L).toInt()
         val version = 1215
-        val app_id = AppIdentifier.getId(context)
+        val appId = AppIdentifier.getId(context)
         val api = Build.VERSION.SDK_INT
         val prefLang = Locale.getDefault().language
         val lang = prefLang ?: "nn"
@@ -50,7 +50,7 @@ class FetchErrorNotifyTask(
         val formBuilder = FormBody.Builder()
         formBuilder.add("time", time.toString())
         formBuilder.add("version", version.toString())
-        formBuilder.add("app_id", app_id)
+        formBuilder.add("app_id", appId)
         formBuilder.add("api", api.toString())
         formBuilder.add("lang", lang)
         formBuilder.add("brand", brand)
@@ -65,7 +65,7 @@ class FetchErrorNotifyTask(
         val client = builder2.build()
 
         // "0" stands for "no usable reply"; every failure path leaves it unchanged.
-        var _data = "0"
+        var reply = "0"
 
         Log.d("CallFilter", "Trying...")
         try {
@@ -78,7 +78,7 @@ class FetchErrorNotifyTask(
             } else {
                 Log.d("CallFilter", "OK!")
                 val body1 = response.body
-                _data = body1?.string() ?: "0"
+                reply = body1?.string() ?: "0"
             }
         } catch (e: UnknownHostException) {
             Log.d("CallFilter", "not OK! ")
@@ -89,23 +89,22 @@ class FetchErrorNotifyTask(
         } catch (e: Exception) {
             Log.d("CallFilter", "not OK! ")
         }
-        if (_data != "0") {
-            val data = _data
+        if (reply != "0") {
             // Fields: id;title;text;action label;link
-            val dm = data.split(";").toTypedArray()
+            val fields = reply.split(";").toTypedArray()
             // Needs five fields and a numeric id above 0; anything else shows nothing.
-            if (dm.size > 4 && (dm[0].toIntOrNull() ?: 0) > 0 && dm[1].length > 3 && dm[2].length > 3 && dm[3].length > 3 && dm[4].length > 3) {
+            if (fields.size > 4 && (fields[0].toIntOrNull() ?: 0) > 0 && fields[1].length > 3 && fields[2].length > 3 && fields[3].length > 3 && fields[4].length > 3) {
                 val sp = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
                 // The id is stored as a preference key once shown, so each message appears at most
                 // once.
-                if (sp?.getBoolean(dm[0], false) == false) {
+                if (sp?.getBoolean(fields[0], false) == false) {
                     val notificationManager =
-                        context.getSystemService("notification") as NotificationManager
+                        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val channel = NotificationChannel("Errors", context.getString(R.string.messagesChannel), NotificationManager.IMPORTANCE_DEFAULT)
                         notificationManager.createNotificationChannel(channel)
                     }
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dm[4]))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fields[4]))
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent for request code 0;
                     // FLAG_IMMUTABLE is required on newer Android.
                     val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -113,15 +112,15 @@ class FetchErrorNotifyTask(
                     val builder = NotificationCompat.Builder(context, "Errors")
                     builder.setSmallIcon(R.drawable.ic_information_outline)
                     builder.setColor(Color.argb(255, 255, 0, 0))
-                    builder.setContentTitle(dm[1])
-                    builder.setContentText(dm[2])
-                    builder.addAction(R.drawable.ic_help_circle, dm[3], pi)
+                    builder.setContentTitle(fields[1])
+                    builder.setContentText(fields[2])
+                    builder.addAction(R.drawable.ic_help_circle, fields[3], pi)
                     builder.setAutoCancel(true)
                     builder.setContentIntent(pi)
                     val notification = builder.build()
                     // Fixed id 48, so a newer message replaces the previous one on screen.
                     notificationManager.notify(48, notification)
-                    sp.edit()?.putBoolean(dm[0], true)?.apply()
+                    sp.edit()?.putBoolean(fields[0], true)?.apply()
                 }
             }
         }

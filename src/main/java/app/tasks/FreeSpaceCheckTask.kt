@@ -20,8 +20,8 @@ class FreeSpaceCheckTask(
     }
 
     fun invokeSuspend(p0: Any?): Any? {
-        val s = Environment.getDataDirectory().path
-        val stat = StatFs(s)
+        val dataPath = Environment.getDataDirectory().path
+        val stat = StatFs(dataPath)
         val blockSize = stat.blockSizeLong
         val availableBlocks = stat.availableBlocksLong
         // Free space in megabytes

@@ -38,7 +38,7 @@ public final class ProgressSource extends ForwardingSource {
             if (listener.firstUpdate) {
                 listener.firstUpdate = false;
                 if (contentLength == -1L) {
-                    System.out.println((Object) "content-length: unknown");
+                    System.out.println("content-length: unknown");
                 } else {
                     System.out.format("content-length: %d\n", Long.valueOf(contentLength));
                 }

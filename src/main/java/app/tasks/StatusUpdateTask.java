@@ -23,9 +23,8 @@ public final class StatusUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         DataUpdater updater = this.owner;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 ValidationUtils.checkParameterNotNull(updater, "this$0");
                 // binding may be null once the view is gone, so every view access is null-guarded.

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final class SyncInfoUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        String string;
+        String lastSyncDate;
         TextView textView;
         View view;
         TextView lastSyncView;
@@ -62,8 +63,7 @@ public final class SyncInfoUpdateTask implements Runnable {
             if (fragmentStatusBinding != null) {
                 TextView warningView = fragmentStatusBinding.textView12;
                 if (warningView != null) {
-                    // -65536 is 0xFFFF0000, opaque red as an ARGB int.
-                    warningView.setTextColor(-65536);
+                    warningView.setTextColor(Color.RED);
                 }
             }
         } else {
@@ -73,27 +73,27 @@ public final class SyncInfoUpdateTask implements Runnable {
                 view = null;
             }
             if (view != null) {
-                // 8 is View.GONE, so the hidden warning takes no layout space.
-                view.setVisibility(8);
+                // View.GONE, so the hidden warning takes no layout space.
+                view.setVisibility(View.GONE);
             }
         }
         String lastSyncLabel = updater.context.getString(R.string.lastSync);
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
             // "0" is shown when no sync date has been stored.
-            string = sharedPreferences.getString("dbUpdateDate", "0");
+            lastSyncDate = sharedPreferences.getString("dbUpdateDate", "0");
         } else {
-            string = null;
+            lastSyncDate = null;
         }
         // When prefs is null, the label is followed by 0 instead of "null".
-        String sb = new StringBuilder().append(lastSyncLabel).append(' ').append(string == null ? 0 : string).toString();
+        String lastSyncText = new StringBuilder().append(lastSyncLabel).append(' ').append(lastSyncDate == null ? 0 : lastSyncDate).toString();
         if (fragmentStatusBinding != null) {
             lastSyncView = fragmentStatusBinding.lastUpdate;
         } else {
             lastSyncView = null;
         }
         if (lastSyncView != null) {
-            lastSyncView.setText(sb);
+            lastSyncView.setText(lastSyncText);
         }
     }
 }

@@ -11,7 +11,6 @@ import app.listeners.AskClickListener;
 
 /** The prompt after an unknown call ("phone" in the intent): review it, list it, or go on. */
 public class AskActivity extends AppCompatActivity {
-    public static final int CLASS_ID = 0;
     private static final int[] BUTTONS = {R.id.buttonAskUnwanted, R.id.buttonAskWhiteList, R.id.buttonAskUseful,
             R.id.buttonAskBlackList, R.id.buttonAskLater};
 

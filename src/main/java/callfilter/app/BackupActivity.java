@@ -36,7 +36,6 @@ import java.util.zip.ZipInputStream;
  * black/white list alone) and shares the zip; the open button picks a backup and restores it.
  */
 public class BackupActivity extends AppCompatActivity {
-    public static final int CLASS_ID = 0;
     public static final int REQUEST_RESTORE = 766;
     /** Backup entry name of each preferences file, as BackupClickListener writes them. */
     private static final Map<String, String> PREFERENCES = new HashMap<>();

@@ -25,9 +25,6 @@ class CallActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField
-        val CLASS_ID = 0
-
         /** The in-call screen on show, which CallService closes when its call is removed. */
         var shown: CallActivity? = null
     }

@@ -10,7 +10,6 @@ import app.listeners.DbUpdateClickListener;
 
 /** Database settings: help, coin activation, shop, subscription, and the online mode for subscribers. */
 public class DbUpdateSetActivity extends AppCompatActivity {
-    public static final int CLASS_ID = 0;
     public FragmentStatusBinding binding;
 
     @Override

@@ -52,9 +52,4 @@ class PblActivity : AppCompatActivity() {
 
     fun saveListInfo(name: String, status: Int) =
         settings().edit().putString("clName", name).putInt("clStatus", status).apply()
-
-    companion object {
-        @JvmField
-        val initMarker: Int = 0
-    }
 }

@@ -23,7 +23,6 @@ import app.listeners.UnsafeSettingsListener;
  * Below them, the screening rules' switches and the pause.
  */
 public class UnsafeSettings extends AppCompatActivity {
-    public static final int initMarker = 0;
     public static final int REQUEST_CONTACTS = 1;
     private static final String[] KEYS = {"compactMode", "hideContacts", "useMasks", "notAsk", "ignoreContacts", "expectContacts"};
     private static final int[] SWITCHES = {R.id.switchCompactMode, R.id.switchHideContacts, R.id.switchUseMasks,

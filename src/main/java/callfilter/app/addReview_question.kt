@@ -14,8 +14,4 @@ class addReview_question : AppCompatActivity() {
         findViewById<TextView>(R.id.buttonReviewUnwanted).setOnClickListener(AddReviewQuestionClickListener(this, 0))
         findViewById<TextView>(R.id.buttonReviewUseful).setOnClickListener(AddReviewQuestionClickListener(this, 1))
     }
-
-    companion object {
-        const val CLASS_ID = 0
-    }
 }

@@ -30,9 +30,7 @@ class StatusFragment : Fragment() {
         ViewModelProvider(this).get(StatusViewModel::class.java)
 
         b = FragmentStatusBinding.inflate(layoutInflater)
-        val root: View = b.root
-
-        return root
+        return b.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
