@@ -112,7 +112,7 @@ class DataUpdater(context: Context, parentActivity: FragmentActivity?,listener: 
         // below.
         CoroutineScope(Dispatchers.Main).launch(block = FreeSpaceCheckTask(mirrorSelector));
         if (needMainUpgrade) {
-            CoroutineScope(Dispatchers.IO).launch(block = CacheRefreshTask2(mirrorSelector));
+            CoroutineScope(Dispatchers.IO).launch(block = CacheRefreshTask(mirrorSelector));
             url = if (mirrorSelector.isPremium()) "https://" + mirrorSelector.host("/mainpremium.zip") + "/mainpremium.zip"  else "https://" + mirrorSelector.host("/iidata6.zip") + "/iidata6.zip"
             // Full and delta archives unpack into separate directories, zzdata and dddata.
             dir = "zzdata";
