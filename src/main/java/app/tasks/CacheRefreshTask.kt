@@ -12,17 +12,17 @@ class CacheRefreshTask(
     private val holder: ContextHolder
 ) : suspend (CoroutineScope) -> Unit {
 
-    fun create(o: Any?, f: Continuation<*>?): CacheRefreshTask {
+    fun create(value: Any?, completion: Continuation<*>?): CacheRefreshTask {
         return CacheRefreshTask(holder)
     }
 
-    fun invokeSuspend(p0: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         ContextHolder.refreshCache(holder)
         return Unit
     }
 
-    override suspend fun invoke(o: CoroutineScope) {
-        create(o, null)
+    override suspend fun invoke(scope: CoroutineScope) {
+        create(scope, null)
         invokeSuspend(Unit)
         return Unit
     }

@@ -19,11 +19,11 @@ class CachedHostLookupTask(
     private val ipKey: String,
     private val host: String
 ) : suspend (CoroutineScope) -> Any? {
-    fun create(o: Any?, f: Continuation<*>?): CachedHostLookupTask {
+    fun create(value: Any?, completion: Continuation<*>?): CachedHostLookupTask {
         return CachedHostLookupTask(holder, timeKey, ipKey, host)
     }
 
-    suspend fun invokeSuspend(o: Any?): Any {
+    suspend fun invokeSuspend(result: Any?): Any {
         val context = holder.context
         val prefs = context?.getSharedPreferences("Settings", Context.MODE_PRIVATE)
         // The stored due time is read but not compared, so a lookup always happens.
@@ -48,7 +48,7 @@ class CachedHostLookupTask(
         return Unit
     }
 
-    override suspend fun invoke(o: CoroutineScope): Any? {
-        return create(o, null).invokeSuspend(Unit)
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return create(scope, null).invokeSuspend(Unit)
     }
 }

@@ -31,11 +31,11 @@ import java.util.Locale
 class FetchErrorNotifyTask(
     private val holder: ContextHolder
 ) {
-    fun create(o: Any?, f: Continuation<*>?): FetchErrorNotifyTask {
+    fun create(value: Any?, completion: Continuation<*>?): FetchErrorNotifyTask {
         return FetchErrorNotifyTask(holder)
     }
 
-    fun invokeSuspend(o: Any?): Any {
+    fun invokeSuspend(result: Any?): Any {
         val context = holder.context!!
         val url = URL("https://api.service.example/mc.php")
         val time = (System.currentTimeMillis() / 1000L).toInt()
@@ -127,8 +127,8 @@ class FetchErrorNotifyTask(
         return Unit
     }
 
-    operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
-        create(o, f)
+    operator fun invoke(scope: CoroutineScope?, completion: Continuation<*>?): Any? {
+        create(scope, completion)
         invokeSuspend(Unit)
         return Unit
     }

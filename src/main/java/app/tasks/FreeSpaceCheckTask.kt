@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope
 class FreeSpaceCheckTask(
     private val holder: ContextHolder
 ) : suspend (CoroutineScope) -> Unit {
-    fun create(o: Any?, f: Continuation<*>?): FreeSpaceCheckTask {
+    fun create(value: Any?, completion: Continuation<*>?): FreeSpaceCheckTask {
         return FreeSpaceCheckTask(holder)
     }
 
-    fun invokeSuspend(p0: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         val dataPath = Environment.getDataDirectory().path
         val stat = StatFs(dataPath)
         val blockSize = stat.blockSizeLong
@@ -35,8 +35,8 @@ class FreeSpaceCheckTask(
         return Unit
     }
 
-    override suspend fun invoke(o: CoroutineScope) {
-        create(o, null)
+    override suspend fun invoke(scope: CoroutineScope) {
+        create(scope, null)
         invokeSuspend(Unit)
         return Unit
     }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope
 class HostResolveTask(
     private val hostName: String
 ) : suspend (CoroutineScope) -> Any? {
-    fun create(o: Any?, f: Continuation<*>?): HostResolveTask {
+    fun create(value: Any?, completion: Continuation<*>?): HostResolveTask {
         return HostResolveTask(hostName)
     }
 
-    fun invokeSuspend(o: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         return InetAddress.getByName(hostName)
     }
 
-    override suspend fun invoke(o: CoroutineScope): Any? {
-        return create(o, null).invokeSuspend(Unit)
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return create(scope, null).invokeSuspend(Unit)
     }
 }

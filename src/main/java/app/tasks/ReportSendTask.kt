@@ -12,17 +12,17 @@ class ReportSendTask(
     private val detail: String,
     private val code: Int
 ) {
-    fun create(o: Any?, f: Continuation<*>?): ReportSendTask {
+    fun create(value: Any?, completion: Continuation<*>?): ReportSendTask {
         return ReportSendTask(reporter, tag, detail, code)
     }
 
-    fun invokeSuspend(p0: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         reporter.report(code, tag, detail)
         return Unit
     }
 
-    operator fun invoke(o: CoroutineScope?, f: Continuation<*>?): Any? {
-        create(o, f)
+    operator fun invoke(scope: CoroutineScope?, completion: Continuation<*>?): Any? {
+        create(scope, completion)
         invokeSuspend(Unit)
         return Unit
     }
