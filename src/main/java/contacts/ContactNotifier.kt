@@ -1,9 +1,8 @@
 package contacts
 
 import android.content.Context
+import android.text.format.DateUtils
 import app.database.CallRecord
-import binding.ListBinding
-import callfilter.app.PblActivity
 import callfilter.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,9 +30,9 @@ class ContactNotifier @JvmOverloads constructor(private val context: Context, va
         } catch (e: java.text.ParseException) {
             0L
         }
-        if (System.currentTimeMillis() - saved < 86400000L) return
+        if (System.currentTimeMillis() - saved < DateUtils.DAY_IN_MILLIS) return
         CoroutineScope(Dispatchers.IO).launch {
-            SsnFileReader(context, name, null as PblActivity?, null as ListBinding?).downloadLists()
+            SsnFileReader(context, name, null, null).downloadLists()
         }
     }
 

@@ -2,7 +2,6 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -43,7 +42,7 @@ public final class FragmentStatusBinding {
     }
 
     public static FragmentStatusBinding inflate(LayoutInflater inflater) {
-        return new FragmentStatusBinding(inflater.inflate(R.layout.fragment_status, (ViewGroup) null, false));
+        return new FragmentStatusBinding(inflater.inflate(R.layout.fragment_status, null, false));
     }
 
     public View getRoot() {

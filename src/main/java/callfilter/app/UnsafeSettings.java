@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -57,7 +58,7 @@ public class UnsafeSettings extends AppCompatActivity {
         Spinner pause = findViewById(R.id.spinnerPause);
         pause.setAdapter(ArrayAdapter.createFromResource(this, R.array.pauseHours, android.R.layout.simple_spinner_item));
         findViewById(R.id.buttonPause).setOnClickListener(view -> settings.edit()
-                .putLong("disable", System.currentTimeMillis() + PAUSE_HOURS[pause.getSelectedItemPosition()] * 3_600_000L).apply());
+                .putLong("disable", System.currentTimeMillis() + PAUSE_HOURS[pause.getSelectedItemPosition()] * DateUtils.HOUR_IN_MILLIS).apply());
     }
 
     public void toggleFeature(boolean on) {
