@@ -27,7 +27,7 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
     i2.b_2, f3.d_2, w4.t_2, w4.m_2, w4.l_2 {
 
     // The second argument is ignored
-    constructor(type: Int, i: Int) : this(type)
+    constructor(type: Int, ignored: Int) : this(type)
 
     /**
      * A single-argument construction always yields type 27, which takes the else branch in every
@@ -51,20 +51,20 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
 
     }
 
-    override fun d(o: Any?, file: File, file1: File): Boolean {
+    override fun d(o: Any?, file: File, optimizedDirectory: File): Boolean {
         when(type) {
             19 -> {
                 // The static method optimizedPathFor is looked up on the runtime class of o, so o
                 // must not be null.
-                val c = o!!::class.java
-                val method = f1_2.P(c, "optimizedPathFor", File::class.java, File::class.java)
+                val targetClass = o!!::class.java
+                val method = f1_2.P(targetClass, "optimizedPathFor", File::class.java, File::class.java)
                 val path = try {
-                    String::class.java.cast(method.invoke(null, file, file1))
+                    String::class.java.cast(method.invoke(null, file, optimizedDirectory))
                 } catch (e: Exception) {
                     // Any reflective failure is rethrown as zzbx with the method and type in the
                     // message, keeping the cause.
                     throw zzbx(
-                        String.format("Failed to invoke static method %s on type %s", "optimizedPathFor", c),
+                        String.format("Failed to invoke static method %s on type %s", "optimizedPathFor", targetClass),
                         e
                     )
                 }
@@ -156,38 +156,37 @@ open class DelegatingFactory(@JvmField var type: Int) : d2.d_2,
 
     }
 
-    override fun g(classLoader: ClassLoader?, file: File?, file1: File?, z: Boolean): Boolean {
+    override fun g(classLoader: ClassLoader?, file: File?, optimizedDirectory: File?, verify: Boolean): Boolean {
         when(type)
         {
             20 -> {
-                val y=DelegatingFactory(19);
                 // Type 20 routes through the "zip" variant with a type-19 factory, whose d
                 // resolves optimizedPathFor.
-                return a1.a_2.t(classLoader, file, file1, z, a1.a_2(19), "zip", y);
+                return a1.a_2.t(classLoader, file, optimizedDirectory, verify, a1.a_2(19), "zip", DelegatingFactory(19));
             }
             22 -> {
-                return a1.a_2.s(classLoader, file, file1, z)
+                return a1.a_2.s(classLoader, file, optimizedDirectory, verify)
             }
                 else -> {
-                    return a1.a_2.t(classLoader, file, file1, z, a1.a_2(21), "path", a1.a_2(24)
+                    return a1.a_2.t(classLoader, file, optimizedDirectory, verify, a1.a_2(21), "path", a1.a_2(24)
                     )
                     }
         }
 
     }
 
-    override fun m(classLoader: ClassLoader?, set: HashSet<*>?) {
+    override fun m(classLoader: ClassLoader?, nativeLibraryDirectories: HashSet<*>?) {
         when(type)
         {
             20 -> {
-               a1.a_2.r(classLoader,set)
+               a1.a_2.r(classLoader,nativeLibraryDirectories)
             }
 
             22 -> {
-                a1.a_2.q(classLoader, set, DelegatingFactory(21))
+                a1.a_2.q(classLoader, nativeLibraryDirectories, DelegatingFactory(21))
             }
             else -> {
-                a1.a_2.q(classLoader, set, DelegatingFactory(23))
+                a1.a_2.q(classLoader, nativeLibraryDirectories, DelegatingFactory(23))
             }
         }
     }

@@ -10,11 +10,13 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.Base64
+import android.util.TypedValue
 import android.util.Xml
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.constraintlayout.motion.utils.CurveFit
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.R.styleable
 import androidx.core.content.res.FontResourcesParserCompat
@@ -138,9 +140,9 @@ abstract class CompatUtils {
             val providerPackage = array.getString(styleable.FontFamily_fontProviderPackage)
             var query = array.getString(styleable.FontFamily_fontProviderQuery)
             var certsId: Int = array.getResourceId(styleable.FontFamily_fontProviderCerts, 0)
-            val strategy = array.getInteger(styleable.FontFamily_fontProviderFetchStrategy, 1)
+            val strategy = array.getInteger(styleable.FontFamily_fontProviderFetchStrategy, FontResourcesParserCompat.FETCH_STRATEGY_ASYNC)
             val timeoutMs = array.getInteger(styleable.FontFamily_fontProviderFetchTimeout, 500)
-            var variationSettings = array.getString(styleable.FontFamily_fontProviderSystemFontFamily)
+            var systemFontFamilyName = array.getString(styleable.FontFamily_fontProviderSystemFontFamily)
             array.recycle()
 
             // The provider form needs all three of authority, package and query, and any children
@@ -156,7 +158,7 @@ abstract class CompatUtils {
                         providerPackage,
                         query,
                         certs
-                    ), strategy, timeoutMs, variationSettings
+                    ), strategy, timeoutMs, systemFontFamilyName
                 )
             } else {
                 val fonts = ArrayList<FontResourcesParserCompat.FontFileResourceEntry>()
@@ -234,7 +236,7 @@ abstract class CompatUtils {
 
                 val result = ArrayList<List<ByteArray>>()
                 // the entries are references to nested string arrays
-                if (typedArray.getType(0) == 1) {
+                if (typedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
                     for (i in 0 until typedArray.length()) {
                         val resId = typedArray.getResourceId(i, 0)
                         // Zero references are skipped, so the result can be shorter than the
@@ -265,8 +267,8 @@ abstract class CompatUtils {
             }
         }
 
-        fun View.setViewTreeLifecycleOwner(lifecycle: LifecycleOwner?) {
-            this.setTag(R.id.view_tree_lifecycle_owner, lifecycle);
+        fun View.setViewTreeLifecycleOwner(owner: LifecycleOwner?) {
+            this.setTag(R.id.view_tree_lifecycle_owner, owner);
         }
 
         fun setDrawableTint(drawable: Drawable, tint: Int) {
@@ -301,8 +303,7 @@ abstract class CompatUtils {
                 val files = file.listFiles() ?: return false
                 var result = true
                 for (child in files) {
-                    val childResult = deleteRecursively(child)
-                    result = result and childResult
+                    result = result and deleteRecursively(child)
                 }
                 return result
             }
@@ -382,24 +383,21 @@ abstract class CompatUtils {
             // A single time point forces mode 2, a constant taken from t[0] and y[0]. Mode 0
             // builds p.h_2, and every other mode builds p.g_2.
             if (t.size == 1) {
-                pathMode = 2
+                pathMode = CurveFit.CONSTANT
             }
-            if (pathMode == 0) {
+            if (pathMode == CurveFit.SPLINE) {
                 return p.h_2(t, y)
-            } else if (pathMode == 2) {
-                val start = t[0]
-                val values = y[0]
+            } else if (pathMode == CurveFit.CONSTANT) {
                 val constant = p.c_2()
-                constant.d = start
-                constant.e = values
+                constant.d = t[0]
+                constant.e = y[0]
                 return constant
             } else {
-                var oc: p.g_2
-                oc = p.g_2()
+                val linear = p.g_2()
                 val dim = y[0].size
-                oc.f = DoubleArray(dim)
-                oc.d = t
-                oc.e = y
+                linear.f = DoubleArray(dim)
+                linear.d = t
+                linear.e = y
                 if (dim > 2) {
                     var last = 0.0
                     for (i in t.indices) {
@@ -413,7 +411,7 @@ abstract class CompatUtils {
                         last = d
                     }
                 }
-                return oc
+                return linear
             }
         }
 
@@ -434,17 +432,17 @@ abstract class CompatUtils {
                     PARAMETER.matcher(stringsMediaType)
             // Each parameter must match starting exactly where the previous one ended. Leftover
             // text that does not match throws.
-            var s: Int = matcherMediaType.end()
-            while (s < stringsMediaType.length) {
-                parameter.region(s, stringsMediaType.length)
+            var pos: Int = matcherMediaType.end()
+            while (pos < stringsMediaType.length) {
+                parameter.region(pos, stringsMediaType.length)
                 if (!parameter.lookingAt()) {
                     throw IllegalArgumentException("Parameter is not formatted correctly: \"${stringsMediaType
-                            .substring(s)}\" for: \"$stringsMediaType\"")
+                            .substring(pos)}\" for: \"$stringsMediaType\"")
                 }
                 var name: String? = parameter.group(1)
                 // A match without a name is stepped over without adding anything.
                 if (name == null) {
-                    s = parameter.end()
+                    pos = parameter.end()
                     continue
                 }
                 // A token of exactly two quote characters keeps them, since only single-quoted
@@ -461,7 +459,7 @@ abstract class CompatUtils {
                 }
                 parameterNamesAndValues.add(name)
                 parameterNamesAndValues.add(value)
-                s = parameter.end()
+                pos = parameter.end()
             }
             // okhttp3.MediaType's constructor is private: it is built from the string just checked.
             return stringsMediaType.toMediaType()
@@ -498,16 +496,16 @@ abstract class CompatUtils {
                     stackTraceElement.lineNumber + ")")
         }
 
-        fun getLayoutResourceName(layoutRes: Int, context: MotionLayout): String {
+        fun getLayoutResourceName(layoutRes: Int, motionLayout: MotionLayout): String {
             // Only -1 is mapped. Any other unknown id makes getResourceEntryName throw
             // Resources.NotFoundException.
             if(layoutRes==-1) return "UNDEFINED"
-            return context.context.resources.getResourceEntryName(layoutRes)
+            return motionLayout.context.resources.getResourceEntryName(layoutRes)
         }
-        fun getViewResourceName(context: View): String {
+        fun getViewResourceName(view: View): String {
             // Any lookup failure, such as a view without an id, returns "UNKNOWN".
             try{
-                return context.context.resources.getResourceEntryName(context.id)
+                return view.context.resources.getResourceEntryName(view.id)
             }
             catch (fx: Exception){
                 return "UNKNOWN"
